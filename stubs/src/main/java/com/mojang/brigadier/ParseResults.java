@@ -1,0 +1,26 @@
+// Stand-in for Brigadier's ParseResults (see README): plain behaviour for the mod's callers, not the library's code.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.Map;
+
+/** How far a line parsed: the context built, where the reader stopped, and why children failed there. */
+public class ParseResults<S> {
+    private final CommandContext<S> context;
+    private final StringReader reader;
+    private final Map<CommandNode<S>, CommandSyntaxException> exceptions;
+    final int lastNodeStart;
+
+    ParseResults(CommandContext<S> context, StringReader reader, Map<CommandNode<S>, CommandSyntaxException> exceptions, int lastNodeStart) {
+        this.context = context;
+        this.reader = reader;
+        this.exceptions = exceptions;
+        this.lastNodeStart = lastNodeStart;
+    }
+
+    public CommandContext<S> getContext() { return context; }
+    public StringReader getReader() { return reader; }
+    public Map<CommandNode<S>, CommandSyntaxException> getExceptions() { return exceptions; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Holder (see README): plain behaviour for the mod's callers, not the game's code.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    T m_203334_();
+    boolean m_203565_(ResourceKey<T> key);
+
+    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
+        public T m_203334_() { return value; }
+        public boolean m_203565_(ResourceKey<T> k) { return key.equals(k); }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Vec3i (see README): plain behaviour for the mod's callers, not the game's code.
+package net.minecraft.core;
+
+public class Vec3i {
+    protected final int x, y, z;
+    public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getZ() { return z; }
+    public int m_123341_() { return x; }
+    public int m_123342_() { return y; }
+    public int m_123343_() { return z; }
+    @Override public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
+    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
+    @Override public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
+}

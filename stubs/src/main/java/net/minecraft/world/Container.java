@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Container (see README): plain behaviour for the mod's callers, not the game's code.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int m_6643_();
+    ItemStack m_8020_(int slot);
+    void m_6836_(int slot, ItemStack stack);
+}

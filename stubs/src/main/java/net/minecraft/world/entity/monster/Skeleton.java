@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Skeleton (see README): plain behaviour for the mod's callers, not the game's code.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Skeleton extends Monster {
+    public Skeleton(EntityType<? extends Skeleton> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's TooltipFlag (see README): plain behaviour for the mod's callers, not the game's code.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag f_256752_ = () -> false;
+    TooltipFlag f_256730_ = () -> true;
+    boolean m_7050_();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Enchantments (see README): plain behaviour for the mod's callers, not the game's code.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public final class Enchantments {
+    private Enchantments() {}
+    public static final Enchantment f_44977_ = reg("sharpness", 5);
+    public static final Enchantment f_44982_ = reg("looting", 3);
+    public static final Enchantment f_44987_ = reg("fortune", 3);
+
+    private static Enchantment reg(String id, int max) { return BuiltInRegistries.ENCHANTMENT.register(new ResourceLocation("minecraft", id), new Enchantment(max)); }
+}

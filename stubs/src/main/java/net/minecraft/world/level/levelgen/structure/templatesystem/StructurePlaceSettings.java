@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's StructurePlaceSettings (see README): plain behaviour for the mod's callers, not the game's code.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import net.minecraft.world.level.block.Rotation;
+
+public class StructurePlaceSettings {
+    private Rotation rotation = Rotation.NONE;
+    private boolean ignoreEntities;
+    public StructurePlaceSettings m_74379_(Rotation r) { rotation = r; return this; }
+    public StructurePlaceSettings m_74392_(boolean ignore) { ignoreEntities = ignore; return this; }
+    public Rotation m_74404_() { return rotation; }
+    public boolean m_74408_() { return ignoreEntities; }
+}

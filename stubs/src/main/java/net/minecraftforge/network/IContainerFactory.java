@@ -1,0 +1,12 @@
+// Stand-in for Forge's IContainerFactory (see README): plain behaviour for the mod's callers, not Forge's code.
+package net.minecraftforge.network;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
+    T create(int windowId, Inventory inv, FriendlyByteBuf data);
+    @Override default T m_39994_(int id, Inventory inv) { return create(id, inv, null); }
+}
