@@ -23,6 +23,9 @@ public class ForgeConfigSpec {
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
 
+    /** The values as path=value, for the log. */
+    @Override public String toString() { return values.stream().map(v -> String.join(".", v.path) + "=" + v.get()).toList().toString(); }
+
     /** Reads the file (writing it with defaults when missing); missing, mistyped or out-of-range entries are corrected and written back. */
     public void load(Path file) {
         try {

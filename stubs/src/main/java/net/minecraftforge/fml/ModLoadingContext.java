@@ -15,6 +15,8 @@ public class ModLoadingContext {
 
     /** Loads the spec from config/<modid>-<type>.toml now, writing defaults when the file is missing. */
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        spec.load(FMLPaths.CONFIGDIR.get().resolve(activeModId + "-" + type.name().toLowerCase() + ".toml"));
+        java.nio.file.Path file = FMLPaths.CONFIGDIR.get().resolve(activeModId + "-" + type.name().toLowerCase() + ".toml");
+        spec.load(file);
+        org.slf4j.LoggerFactory.getLogger(ModLoadingContext.class).info("Registered {} config of {} from {}: {}", type, activeModId, file, spec);
     }
 }
