@@ -125,7 +125,7 @@ public final class EventContractService {
         // Every 100 ticks the live count is rechecked against real entities; e is reread because
         // reconcileWave may advance the wave and rewrite the stored state.
         if (p.f_19797_ % 100 == 0 && e.m_128451_("Wave") > 0) { reconcileWave(p, q); e = p.getPersistentData().m_128469_("Melvenix").m_128469_(ROOT); }
-        updateBar(p, e.m_128451_("Alive"), Math.max(1, e.m_128451_("Total")));
+        if (!e.m_128471_("Finished")) updateBar(p, e.m_128451_("Alive"), Math.max(1, e.m_128451_("Total")));
     }
 
     /**

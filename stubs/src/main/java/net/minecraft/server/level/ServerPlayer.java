@@ -21,7 +21,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * A player on the server, with an op level (permission level 0-4) and a game mode. Messages sent to it are printed as
- * "[to NAME] text" and kept in messages; sounds played to it are kept in sounds.
+ * "[to NAME] text" and kept in messages; sounds played to it are kept in sounds, boss bars shown to it in bossBars.
  */
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_, server;
@@ -33,6 +33,7 @@ public class ServerPlayer extends Player {
     private int containerCounter;
     public final List<String> messages = new ArrayList<>();
     public final List<SoundEvent> sounds = new ArrayList<>();
+    public final java.util.Set<ServerBossEvent> bossBars = new java.util.LinkedHashSet<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, int opLevel) {
         super(level, level.m_220360_(), 0, profile);
