@@ -114,7 +114,7 @@ class GuildRulesTest {
         ModList.get().setLoaded("reskillable", true);
         CompatManager.detect();
         try {
-            assertEquals(text("message.melvenix.skill_unreadable", "attack"), QuestService.requirementError(p, skilled).getString());
+            assertEquals(text("message.melvenix.need_skill", "ATTACK", 5, 1), QuestService.requirementError(p, skilled).getString());
         } finally {
             ModList.get().setLoaded("reskillable", false);
             CompatManager.detect();

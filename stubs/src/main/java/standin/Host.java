@@ -32,6 +32,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -59,6 +60,8 @@ public final class Host {
     public static synchronized void load() {
         if (loaded) return;
         loaded = true;
+        // The optional mods this run puts on (-Dhost.mods=id,id; their stand-ins are in stubs/), before the mod looks for them.
+        for (String id : System.getProperty("host.mods", "").split(",")) if (!id.isBlank()) ModList.get().setLoaded(id.strip(), true);
         try {
             List<Class<?>> classes = classes("com.melvenix");
             IEventBus modBus = new EventBus();
