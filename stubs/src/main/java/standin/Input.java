@@ -8,6 +8,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -26,6 +27,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AnvilUpdateEvent;
+import net.minecraftforge.event.enchanting.EnchantmentLevelSetEvent;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -100,6 +103,27 @@ public final class Input {
         p.m_6469_(p.m_269291_().fellOutOfWorld(), Float.MAX_VALUE);
         if (p.m_6084_()) return p; // a handler kept it alive
         return p.f_8924_.getPlayerList().m_11236_(p, false);
+    }
+
+    /** Left and right in an anvil with a name typed: AnvilUpdateEvent; the result slot holds nothing when cancelled, else the handler's output or left renamed (this anvil only renames). */
+    public static ItemStack anvil(Player p, ItemStack left, ItemStack right, String name) {
+        AnvilUpdateEvent e = new AnvilUpdateEvent(left, right, name, 0, p);
+        if (MinecraftForge.EVENT_BUS.post(e)) return ItemStack.f_41583_;
+        if (!e.getOutput().m_41619_()) return e.getOutput();
+        ItemStack out = left.m_41777_();
+        out.m_41714_(Component.m_237113_(name));
+        return out;
+    }
+
+    /** A stack put on an enchanting table at pos (no bookshelves: rows offer levels 1, 2, 3): the levels offered, each through EnchantmentLevelSetEvent. */
+    public static int[] enchant(Player p, BlockPos table, ItemStack stack) {
+        int[] levels = new int[3];
+        for (int row = 0; row < 3; row++) {
+            EnchantmentLevelSetEvent e = new EnchantmentLevelSetEvent(p.m_9236_(), table, row, 0, stack, row + 1);
+            MinecraftForge.EVENT_BUS.post(e);
+            levels[row] = e.getEnchantLevel();
+        }
+        return levels;
     }
 
     /** A key press: clicks every key mapping bound to the key code; handlers see it on the next client tick. */

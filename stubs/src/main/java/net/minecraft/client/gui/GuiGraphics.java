@@ -6,9 +6,13 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
 // Draws nothing: keeps each thing it was asked to draw, at its screen position, for a run to read.
 public class GuiGraphics {
@@ -50,7 +54,14 @@ public class GuiGraphics {
 
     public void m_280302_(Font font, ItemStack stack, int x, int y, String count) { add("decorations", count, x, y, 16, 16, 0, stack); }
 
-    public void m_280153_(Font font, ItemStack stack, int x, int y) { add("tooltip", stack.m_41786_().getString(), x, y, 0, 0, 0, stack); }
+    // A hovered stack's tooltip: its name, the item's hover text, then what ItemTooltipEvent adds, one text line each.
+    public void m_280153_(Font font, ItemStack stack, int x, int y) {
+        Minecraft mc = Minecraft.m_91087_();
+        List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
+        stack.m_41720_().m_7373_(stack, mc.f_91073_, lines, TooltipFlag.f_256752_);
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, mc.f_91074_, lines, TooltipFlag.f_256752_));
+        for (int i = 0; i < lines.size(); i++) m_280614_(font, lines.get(i), x + 12, y - 12 + i * 10, 0xFFFFFF, true);
+    }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) { add("blit", texture.toString(), x, y, w, h, 0, null); }
 
