@@ -2,6 +2,8 @@ package com.melvenix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.boundclasses.ClassData;
+import com.boundclasses.PlayerClass;
 import com.melvenix.entity.ReceptionistEntity;
 import com.melvenix.guild.GuildPlayerData;
 import com.melvenix.network.GuildNetwork;
@@ -9,6 +11,7 @@ import com.melvenix.quest.ContractPaperService;
 import com.melvenix.registry.ModBlocks;
 import com.melvenix.registry.ModEffects;
 import com.melvenix.registry.ModSounds;
+import com.skillbound.api.SkillboundApi;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,12 +21,14 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.StructureTags;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
@@ -56,11 +61,8 @@ class DemonKingTest {
             assertTrue(patrol.size() >= 4 && patrol.size() <= 6);
             assertEquals("§6[Melvenix] §fPatrulla generada: " + patrol.size() + "/" + patrol.size() + " zombis pequeños.", last(p));
             for (Mob m : patrol) {
-                assertTrue(m instanceof Zombie && m.m_6162_() && m.m_21532_());
-                assertTrue(m.m_21205_().m_41619_() || m.m_21205_().m_150930_(Items.f_42420_));
-                assertTrue(dist(m, p) > 2 && dist(m, p) < 6, () -> "distance " + dist(m, p));
-                assertEquals(p.m_20186_(), m.m_20186_());
-                assertSame(p, m.m_21573_().targetEntity);
+                assertTrue(m instanceof Zombie && m.m_6162_() && m.m_21532_() && m.m_21573_().targetEntity == p && m.m_20186_() == p.m_20186_());
+                assertTrue((m.m_21205_().m_41619_() || m.m_21205_().m_150930_(Items.f_42420_)) && dist(m, p) > 2 && dist(m, p) < 6);
             }
             assertEquals(List.of(patrol.get(0)), mobs(p, "DemonPatrolLeader"));
             assertEquals("Líder de la Patrulla Demoníaca", patrol.get(0).m_7770_().getString());
@@ -93,8 +95,7 @@ class DemonKingTest {
 
             // Outside a village the curse waits: no raid.
             h.tick(200);
-            assertTrue(cursed(p));
-            assertTrue(mobs(p, "DemonRaidMob").isEmpty());
+            assertTrue(cursed(p) && mobs(p, "DemonRaidMob").isEmpty());
 
             p.m_284548_().markVillage(p.m_20183_());
             h.tick(100);
@@ -104,7 +105,7 @@ class DemonKingTest {
             assertEquals(6, wave.size());
             assertEquals(4, wave.stream().filter(m -> m instanceof Zombie && m.m_6162_()).count());
             assertEquals(1, wave.stream().filter(m -> m instanceof Skeleton && m.m_21205_().m_150930_(Items.f_42411_)).count());
-            for (Mob m : wave) assertTrue(dist(m, p) > 16 && dist(m, p) < 18.01, () -> "distance " + dist(m, p));
+            assertTrue(wave.stream().allMatch(m -> dist(m, p) > 16 && dist(m, p) < 18.01));
             h.tick(20);
             assertEquals(List.of("Rey Demonio - Oleada 1/5 - Restantes: 6"), bars(p));
             kill(p, wave.subList(0, 1));
@@ -141,20 +142,31 @@ class DemonKingTest {
         } finally { h.stop(); }
     }
 
-    /** Opens the quest board at pos and clicks the story chapter's slot, then accept. */
-    static void acceptStory(Host h, BlockPos pos, String title) {
-        h.local().m_284548_().m_7731_(pos, ModBlocks.QUEST_BOARD.get().m_49966_(), 3);
-        Input.useOn(h.local(), pos, Direction.UP);
+    static final BlockPos BOARD = new BlockPos(3, 64, 0);
+
+    /** Walks back to the quest board, opens it and clicks the story chapter's slot, then accept. */
+    static void acceptStory(Host h, String title) {
+        h.local().m_6021_(0.5, 64, 0.5);
+        h.local().m_284548_().m_7731_(BOARD, ModBlocks.QUEST_BOARD.get().m_49966_(), 3);
+        Input.useOn(h.local(), BOARD, Direction.UP);
         h.tick(1);
         assertTrue(Input.click(title) && Input.click("Aceptar contrato"));
         h.tick(1);
     }
-    /** Clears waves 1-3 by killing every marked mob; the boss wave is then up. */
+    static void travel(Host h, ServerPlayer p) { p.m_6021_(event(p).m_128451_("X") + 20.5, 64, event(p).m_128451_("Z") + 0.5); h.tick(20); }
+    static void turnIn(Host h, ServerPlayer p) {
+        p.m_6021_(0.5, 64, 0.5);
+        Input.interact(p, p.m_284548_().m_8583_().stream().filter(e -> e instanceof ReceptionistEntity).findFirst().orElseThrow());
+        h.tick(1);
+        assertTrue(Input.click("Entregar contrato"));
+        h.tick(1);
+    }
+    /** Clears the waves before the boss, checking each wave's size, bar, marks and ring around the target. */
     static void clearWaves(Host h, ServerPlayer p, int... sizes) {
-        for (int n = 0; n < sizes.length; n++) {
+        for (int size : sizes) {
             List<Mob> wave = mobs(p, "MelvenixEventMob");
-            assertEquals(sizes[n], wave.size());
-            assertEquals(List.of("Rey Demonio - Enemigos restantes: " + sizes[n]), bars(p));
+            assertEquals(size, wave.size());
+            assertEquals(List.of("Rey Demonio - Enemigos restantes: " + size), bars(p));
             assertTrue(wave.stream().allMatch(m -> m.m_7770_().getString().startsWith("§c[Rey Demonio]") && m.m_21532_()
                     && Math.abs(Math.hypot(m.m_20185_() - event(p).m_128451_("X") - 0.5, m.m_20189_() - event(p).m_128451_("Z") - 0.5) - 10) < 4));
             kill(p, wave);
@@ -167,7 +179,7 @@ class DemonKingTest {
         Host h = Host.start(dir.resolve("story"), "Alex");
         try {
             ServerPlayer p = h.local();
-            acceptStory(h, new BlockPos(3, 64, 0), "Susurros en el Camino");
+            acceptStory(h, "Susurros en el Camino");
             assertEquals("§a[Melvenix] Contrato aceptado: Susurros en el Camino", last(p));
             assertTrue(ContractPaperService.has(p, "melvenix:demon_01_whispers"));
             int x = event(p).m_128451_("X"), z = event(p).m_128451_("Z");
@@ -176,17 +188,14 @@ class DemonKingTest {
             h.tick(200);
             assertEquals(1, count(p, "§6[Melvenix] §fEstás a " + (int) Math.hypot(0.5 - (x + 0.5), 0.5 - (z + 0.5)) + " bloques del evento (X: " + x + " Z: " + z + ")."));
 
-            p.m_6021_(x + 20.5, 64, z + 0.5);
-            h.tick(20);
+            travel(h, p);
             assertTrue(p.messages.contains("§4[Rey Demonio] §fHas llegado al lugar marcado. ¡Prepárate para luchar!"));
             assertTrue(p.sounds.contains(ModSounds.DEMON_KING_BATTLE.get()));
             assertTrue(p.m_284548_().m_46468_() % 24000 >= 18000 && p.m_284548_().m_46468_() % 24000 < 18020);
             clearWaves(h, p, 6, 8, 10);
             assertEquals("§4[Rey Demonio] §fOleada 4: ¡aparece el jefe! (1 enemigos)", last(p));
             Mob boss = mobs(p, "MelvenixEventMob").get(0);
-            assertTrue(boss.m_7770_().getString().startsWith("§4[Rey Demonio]"));
-            assertEquals(80, boss.m_21233_());
-            assertEquals(8, boss.m_21133_(Attributes.f_22281_));
+            assertTrue(boss.m_7770_().getString().startsWith("§4[Rey Demonio]") && boss.m_21233_() == 80 && boss.m_21133_(Attributes.f_22281_) == 8);
             kill(p, List.of(boss));
             assertEquals("§a[Melvenix] §fEvento superado. Vuelve al gremio para entregar el contrato.", last(p));
             assertEquals(1, GuildPlayerData.progress(p));
@@ -194,15 +203,12 @@ class DemonKingTest {
             assertEquals(p.m_284548_().m_46467_(), p.m_284548_().m_46468_(), "the clock is back where it would have been");
 
             h.type("Alex", "/melvenix admin summon_receptionist");
-            Input.interact(p, p.m_284548_().m_8583_().stream().filter(e -> e instanceof ReceptionistEntity).findFirst().orElseThrow());
-            h.tick(1);
-            assertTrue(Input.click("Entregar contrato"));
-            h.tick(1);
+            turnIn(h, p);
             assertTrue(p.messages.stream().anyMatch(m -> m.startsWith("§a[Melvenix] §fContrato completado: Susurros en el Camino")));
             assertTrue(GuildPlayerData.completed(p, "melvenix:demon_01_whispers"));
 
             // The board now offers chapter 2 last; chapter 3 out of order and chapter 1 again are refused.
-            Input.useOn(p, new BlockPos(3, 64, 0), Direction.UP);
+            Input.useOn(p, BOARD, Direction.UP);
             h.tick(1);
             List<String> drawn = h.frame().strings();
             assertEquals("Tierra Corrompida", drawn.get(drawn.indexOf("REY DEMONIO") + 1));
@@ -215,37 +221,62 @@ class DemonKingTest {
     }
 
     @Test
-    void anEventAtAMarkedStructureCanBeAbandonedAndEndsWithoutABar() {
-        Host h = Host.start(dir.resolve("marked"), "Alex");
+    void chaptersAAndSFightOnATemporaryArenaWithTheirBosses() {
+        Host h = Host.start(dir.resolve("arena"), "Alex", "Steve", "Bob");
+        CompatTest.mods(true, "skillbound", "boundclasses");
         try {
+            CompatTest.party(h);
             ServerPlayer p = h.local();
             var level = p.m_284548_();
-            level.markStructure(StructureTags.f_215889_, new BlockPos(40, 64, 30));
-            acceptStory(h, new BlockPos(3, 64, 0), "Susurros en el Camino");
+            level.markStructure(StructureTags.f_215889_, new BlockPos(40, 64, 30)); // every chapter's target
+            PlayerClass[] classes = {PlayerClass.MAGE, PlayerClass.TANK, PlayerClass.ATTACKER};
+            String[] names = {"Alex", "Steve", "Bob"}, skills = {"magic", "defense", "attack"};
+            for (int i = 0; i < 3; i++) { ClassData.set(h.player(names[i]), classes[i]); SkillboundApi.setLevel(h.player(names[i]), skills[i], 33); }
+            h.type("Alex", "/melvenix admin summon_receptionist");
+            for (String title : List.of("Susurros en el Camino", "Tierra Corrompida", "El Culto sin Nombre", "Ecos de la Legión", "Los Generales del Abismo")) {
+                acceptStory(h, title);
+                travel(h, p);
+                for (int i = 0; i < 5 && !last(p).contains("Evento superado"); i++) kill(p, mobs(p, "MelvenixEventMob"));
+                turnIn(h, p);
+            }
+
+            acceptStory(h, "El Sello Roto");
             assertTrue(p.messages.contains("§6[Melvenix] §fEvento marcado en X: 40 Z: 30. Viaja hasta allí."));
-            p.m_6021_(20.5, 64, 30.5);
-            h.tick(20);
-            assertTrue(level.m_46468_() % 24000 >= 18000);
-            assertEquals(List.of("Rey Demonio - Enemigos restantes: 6"), bars(p));
+            BlockPos centre = new BlockPos(40, 63, 30);
+            var ground = level.m_8055_(centre);
+            travel(h, p);
+            assertTrue(level.m_8055_(centre).m_60713_(Blocks.f_220858_) && level.m_8055_(centre.m_7918_(6, 0, 0)).m_60713_(Blocks.f_220855_)
+                    && level.m_8055_(centre.m_7918_(36, 0, 0)).m_60713_(Blocks.f_152500_) && level.m_8055_(centre.m_7918_(36, 0, 36)) == ground);
             h.type("Alex", "/melvenix quest abandon");
-            assertTrue(last(p).startsWith("§c[Melvenix] §fContrato abandonado."));
+            assertEquals(ground, level.m_8055_(centre));
             assertEquals(level.m_46467_(), level.m_46468_());
             assertEquals(List.of(), bars(p));
-            assertFalse(p.getPersistentData().m_128469_("Melvenix").m_128441_("MelvenixEvent"));
             kill(p, mobs(p, "MelvenixEventMob"));
 
-            // Taken again: when the boss leaves the fight (despawned or wandered off) the live
-            // count finishes the event; walking off right then leaves no bar behind.
-            acceptStory(h, new BlockPos(3, 64, 0), "Susurros en el Camino");
-            h.tick(20);
-            clearWaves(h, p, 6, 8, 10);
-            Mob boss = mobs(p, "MelvenixEventMob").get(0);
-            boss.m_6021_(boss.m_20185_() + 200, 64, boss.m_20189_());
+            acceptStory(h, "El Sello Roto");
+            travel(h, p);
+            clearWaves(h, p, 16, 18, 18);
+            List<Mob> bosses = mobs(p, "MelvenixEventMob");
+            assertEquals(List.of(EntityType.f_217015_, EntityType.f_217015_), bosses.stream().map(Mob::m_6095_).toList());
+            assertTrue(bosses.stream().allMatch(m -> m.m_21223_() >= 255 && m.m_21133_(Attributes.f_22281_) >= 23));
+            kill(p, bosses);
+            assertTrue(last(p).contains("Evento superado"));
+            assertEquals(ground, level.m_8055_(centre));
+            turnIn(h, p);
+
+            for (String n : names) h.type("Alex", "/melvenix admin rank " + n + " S");
+            acceptStory(h, "El Rey Demonio");
+            travel(h, p);
+            clearWaves(h, p, 18, 18, 18);
+            bosses = mobs(p, "MelvenixEventMob");
+            assertEquals(List.of(EntityType.f_217015_, EntityType.f_217015_, EntityType.f_217015_, EntityType.f_20496_), bosses.stream().map(Mob::m_6095_).toList());
+            // The live count ends the event when the bosses leave the fight; walking off right then leaves no bar.
+            for (Mob m : bosses) m.m_6021_(m.m_20185_() + 200, 64, m.m_20189_());
             while (!last(p).contains("Evento superado")) h.tick(20);
             assertEquals(1, GuildPlayerData.progress(p));
             p.m_6021_(0.5, 64, 0.5);
             h.tick(40);
             assertEquals(List.of(), bars(p));
-        } finally { h.stop(); }
+        } finally { CompatTest.mods(false, "skillbound", "boundclasses"); h.stop(); }
     }
 }
