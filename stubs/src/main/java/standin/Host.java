@@ -30,6 +30,7 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -166,12 +167,21 @@ public final class Host {
         client.m_150110_().f_35937_ = p.m_7500_();
         Map<UUID, PlayerInfo> infos = client.f_108617_.players;
         infos.keySet().removeIf(id -> server.getPlayerList().m_11259_(id) == null);
-        for (ServerPlayer o : server.getPlayerList().m_11314_()) infos.computeIfAbsent(o.m_20148_(), id -> new PlayerInfo(o.m_36316_()));
+        for (ServerPlayer o : server.getPlayerList().m_11314_()) infos.computeIfAbsent(o.m_20148_(), id -> new PlayerInfo(o.m_36316_(), tabName(o)));
         AbstractContainerMenu open = client.f_36096_;
         if (open != client.f_36095_ && p.f_36096_.clientMenu != open) {
             client.f_36096_ = client.f_36095_;
             mc.m_91152_(null);
         }
+    }
+
+    /** The name a joining player gets in the tab list: TabListNameFormat's, else the plain name. */
+    static Component tabName(ServerPlayer p) {
+        PlayerEvent.TabListNameFormat e = new PlayerEvent.TabListNameFormat(p);
+        MinecraftForge.EVENT_BUS.post(e);
+        Component name = e.getDisplayName() == null ? p.m_7755_() : e.getDisplayName();
+        LOG.info("Tab list: {}", name.getString().replaceAll("§.", ""));
+        return name;
     }
 
     /** Logs everyone out, saves and stops; the client leaves the world. */
