@@ -121,6 +121,7 @@ public final class Host {
         ClientLevel level = new ClientLevel(Level.f_46428_);
         client = new LocalPlayer(level, local().m_36316_(), connection);
         mc.setLevel(level, client);
+        mc.f_91069_ = gameDir.toFile(); // the client runs in the same game folder
         SimpleChannel.localPlayer = this::local;
         NetworkHooks.opener = (player, menu, title, extra) -> {
             if (player != local()) return;

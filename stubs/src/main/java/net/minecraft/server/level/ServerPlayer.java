@@ -29,7 +29,6 @@ public class ServerPlayer extends Player {
     private int permissionLevel;
     private BlockPos respawnPosition;
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
-    private final ServerStatsCounter stats = new ServerStatsCounter();
     private int containerCounter;
     public final List<String> messages = new ArrayList<>();
     public final List<SoundEvent> sounds = new ArrayList<>();
@@ -69,8 +68,9 @@ public class ServerPlayer extends Player {
     }
     @Override public boolean m_7500_() { return gameMode == GameType.CREATIVE; }
 
-    public ServerStatsCounter m_8951_() { return stats; }
-    @Override public void m_36220_(ResourceLocation stat) { stats.increment(Stats.f_12988_.m_12902_(stat), 1); }
+    /** The player's statistics, kept by the player list under the UUID so they outlive a respawn or relog. */
+    public ServerStatsCounter m_8951_() { return server.getPlayerList().stats(m_20148_()); }
+    @Override public void m_36220_(ResourceLocation stat) { m_8951_().increment(Stats.f_12988_.m_12902_(stat), 1); }
 
     public BlockPos m_8961_() { return respawnPosition; }
     public ResourceKey<Level> m_8963_() { return respawnDimension; }

@@ -10,6 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -18,12 +19,14 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<UUID, ServerStatsCounter> stats = new HashMap<>();
     public PlayerList(MinecraftServer server) { this.server = server; }
 
     public List<ServerPlayer> m_11314_() { return Collections.unmodifiableList(players); }
     public ServerPlayer m_11259_(UUID id) { for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p; return null; }
     public ServerPlayer getPlayer(UUID id) { return m_11259_(id); }
     public ServerPlayer m_11255_(String name) { for (ServerPlayer p : players) if (p.m_6302_().equalsIgnoreCase(name)) return p; return null; }
+    public ServerStatsCounter stats(UUID id) { return stats.computeIfAbsent(id, k -> new ServerStatsCounter()); }
     public void m_240416_(Component message, boolean overlay) { for (ServerPlayer p : players) p.m_213846_(message); }
 
     /** Joins a player (restoring their saved data), places them in their level and posts PlayerLoggedInEvent. */
