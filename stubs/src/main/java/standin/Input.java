@@ -29,7 +29,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.event.level.BlockEvent;
 
 /** One method per kind of player input, all with the main hand; run them on the game thread. */
 public final class Input {
@@ -67,14 +66,8 @@ public final class Input {
     /** Right click on an entity: its interaction (a mob's mobInteract). */
     public static InteractionResult interact(Player p, Entity target) { return target.m_6096_(p, HAND); }
 
-    /** Breaks a block (not air, nor an unbreakable one outside creative): BreakEvent (cancelling keeps it), then removal, dropping its item unless creative. */
-    public static boolean breakBlock(Player p, BlockPos pos) {
-        Level level = p.m_9236_();
-        BlockState state = level.m_8055_(pos);
-        if (state.m_60795_() || !p.m_7500_() && state.m_60800_(level, pos) < 0) return false;
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, p))) return false;
-        return level.m_46953_(pos, !p.m_7500_(), p);
-    }
+    /** Breaks a block through the player's game mode (BreakEvent, then removal). */
+    public static boolean breakBlock(Player p, BlockPos pos) { return ((ServerPlayer) p).f_8941_.m_9280_(pos); }
 
     /** A melee hit with the player's attack damage, through the living events. */
     public static boolean attack(Player p, LivingEntity target) {

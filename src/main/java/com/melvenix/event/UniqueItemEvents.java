@@ -327,7 +327,7 @@ public class UniqueItemEvents {
                             queue.addLast(neighbor);
                             // The origin is skipped here because the event that started this walk
                             // is already breaking it.
-                            if (!neighbor.equals(origin) && level.m_46953_(neighbor, true, player)) {
+                            if (!neighbor.equals(origin) && player.f_8941_.m_9280_(neighbor)) {
                                 extra++;
                                 // This break only leaves the direction loop. The while condition
                                 // then ends the walk at the same count.
@@ -446,7 +446,9 @@ public class UniqueItemEvents {
                     player.m_213846_(Component.m_237115_("message.melvenix.enchant_cap"));
                     return;
                 }
-                target.m_41663_(Enchantments.f_44977_, lv + 1);
+                Map<Enchantment, Integer> ench = EnchantmentHelper.m_44831_(target);
+                ench.put(Enchantments.f_44977_, lv + 1);
+                EnchantmentHelper.m_44865_(ench, target);
             }
             case "fortune_next" -> {
                 ItemStack target = player.m_21206_();

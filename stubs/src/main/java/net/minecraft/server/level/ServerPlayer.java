@@ -33,6 +33,7 @@ public class ServerPlayer extends Player {
     private int containerCounter;
     public final List<String> messages = new ArrayList<>();
     public final List<SoundEvent> sounds = new ArrayList<>();
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, int opLevel) {
         super(level, level.m_220360_(), 0, profile);

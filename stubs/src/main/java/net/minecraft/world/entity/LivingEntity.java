@@ -31,6 +31,8 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private boolean dead;
+    private int invulnerableTime; // ticks left of the hurt cooldown
+    private float lastHurt;
     protected ItemStack useItem = ItemStack.f_41583_;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -64,14 +66,19 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * Posts LivingAttackEvent, then (unless invulnerable or blocked by a raised shield) LivingHurtEvent, whose amount
-     * is then taken from health; at 0 health the entity dies through LivingDeathEvent.
+     * is then taken from health; at 0 health the entity dies through LivingDeathEvent. For 10 ticks after a hit, only
+     * the part of a stronger hit above the last one goes through.
      */
     @Override public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || dead || health <= 0) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (m_6673_(source)) return false;
         if (amount > 0 && m_21275_(source)) return false;
-        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        boolean cooling = invulnerableTime > 10;
+        if (cooling && amount <= lastHurt) return false;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, cooling ? amount - lastHurt : amount);
+        lastHurt = amount;
+        if (!cooling) invulnerableTime = 20;
         if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
         if (hurt.getAmount() > 0) m_21153_(health - hurt.getAmount());
         if (health <= 0) m_6667_(source);
@@ -125,6 +132,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override public void m_8119_() {
         super.m_8119_();
+        if (invulnerableTime > 0) invulnerableTime--;
         effects.values().removeIf(e -> !e.tick());
     }
 
