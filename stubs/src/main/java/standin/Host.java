@@ -33,6 +33,7 @@ import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -60,6 +61,8 @@ public final class Host {
     public static synchronized void load() {
         if (loaded) return;
         loaded = true;
+        // The optional mods this run puts on (-Dhost.mods=id,id; their stand-ins are in stubs/), before the mod looks for them.
+        for (String id : System.getProperty("host.mods", "").split(",")) if (!id.isBlank()) ModList.get().setLoaded(id.strip(), true);
         try {
             List<Class<?>> classes = classes("com.melvenix");
             IEventBus modBus = new EventBus();
@@ -122,6 +125,7 @@ public final class Host {
         ClientLevel level = new ClientLevel(Level.f_46428_);
         client = new LocalPlayer(level, local().m_36316_(), connection);
         mc.setLevel(level, client);
+        mc.f_91069_ = gameDir.toFile(); // the client runs in the same game folder
         SimpleChannel.localPlayer = this::local;
         NetworkHooks.opener = (player, menu, title, extra) -> {
             if (player != local()) return;
