@@ -15,6 +15,7 @@ import com.melvenix.registry.ModItems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -147,9 +148,9 @@ class GuildStandingTest {
                 Ranking: #%d  Puntos: 0""".formatted(GuildLeaderboardData.get(h.server).position(alex.m_20148_()))), GuildStandingTest::shown);
 
         ItemStack paper = alex.m_150109_().f_35974_.stream().filter(st -> ContractPaperService.matches(alex, st, "melvenix:first_hunt")).findFirst().orElseThrow();
-        List<Component> tip = new ArrayList<>();
-        paper.m_41720_().m_7373_(paper, alex.m_9236_(), tip, TooltipFlag.f_256752_);
-        assertEquals(List.of("Primera Cacería", "Rango F", "Progreso:  4 / 10", "Clic derecho para leer el contrato", "Contrato en curso"), tip.stream().map(Component::getString).toList());
+        GuiGraphics tip = new GuiGraphics(); // the tooltip drawn when the paper is hovered
+        tip.m_280153_(h.mc.f_91062_, paper, 0, 0);
+        assertEquals(List.of("Contrato del Gremio", "Primera Cacería", "Rango F", "Progreso:  4 / 10", "Clic derecho para leer el contrato", "Contrato en curso"), tip.strings());
         alex.m_150109_().f_35977_ = alex.m_150109_().f_35974_.indexOf(paper); // a hotbar slot
         Input.use(alex);
         assertInstanceOf(ContractPaperScreen.class, h.mc.f_91080_);
