@@ -150,7 +150,7 @@ public final class VillageGuildInjector {
                 // The candidate box starts one block below the origin to include the foundation
                 // row that the records also cover.
                 var candidate = new AABB(origin.m_123341_(), origin.m_123342_() - 1, origin.m_123343_(), origin.m_123341_() + size.m_123341_(), origin.m_123342_() + size.m_123342_(), origin.m_123343_() + size.m_123343_());
-                var existing = new AABB(house.min, house.max);
+                var existing = new AABB(house.min, house.max.m_7918_(1, 1, 1));
                 if (candidate.m_82381_(existing)) { overlaps = true; break; }
             }
             if (overlaps) continue;

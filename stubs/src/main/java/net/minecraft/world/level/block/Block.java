@@ -15,6 +15,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -45,6 +46,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** Called after a BlockItem placed this block. */
     public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
 
+    /** How a piston treats the block (Forge's hook; the mod's protection block overrides it). */
+    public PushReaction getPistonPushReaction(BlockState state) { return PushReaction.NORMAL; }
     @Override public Item m_5456_() { return BY_BLOCK.getOrDefault(this, Items.AIR); }
     public String m_7705_() { var id = BuiltInRegistries.BLOCK.m_7981_(this); return "block." + id.m_135827_() + "." + id.m_135815_(); }
     @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.m_7981_(this) + "}"; }

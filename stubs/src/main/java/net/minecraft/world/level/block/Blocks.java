@@ -5,7 +5,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-/** The vanilla blocks the mod names: as constants, and by id for the block items its contracts ask for. */
+/** The vanilla blocks the mod names: as constants, and by id for the block items its contracts ask for and the plains house template. */
 public final class Blocks {
     private Blocks() {}
     public static final Block f_50016_ = reg("air", 0, true);
@@ -29,7 +29,7 @@ public final class Blocks {
     public static final Block f_220858_ = reg("sculk_catalyst", 3, false);
 
     static {
-        for (String id : new String[]{"anvil", "bookshelf", "enchanting_table", "pumpkin", "chest", "ancient_debris", "packed_ice", "brown_mushroom", "sugar_cane"})
+        for (String id : new String[]{"anvil", "bookshelf", "enchanting_table", "pumpkin", "chest", "ancient_debris", "packed_ice", "brown_mushroom", "sugar_cane", "oak_planks"})
             reg(id, 1, false);
     }
 
