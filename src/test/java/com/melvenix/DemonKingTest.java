@@ -43,7 +43,8 @@ class DemonKingTest {
         for (Entity e : p.m_284548_().m_8583_()) if (e instanceof Mob m && m.m_6084_() && m.getPersistentData().m_128471_(tag)) out.add(m);
         return out;
     }
-    static void kill(ServerPlayer p, List<? extends LivingEntity> ms) { for (LivingEntity m : ms) while (m.m_6084_()) Input.attack(p, m); }
+    /** p lands the last hit on each (worn down to 1 health). */
+    static void kill(ServerPlayer p, List<? extends LivingEntity> ms) { for (LivingEntity m : ms) { m.m_21153_(1); assertTrue(Input.attack(p, m) && !m.m_6084_()); } }
     static List<String> bars(ServerPlayer p) { return p.bossBars.stream().filter(b -> b.m_8323_()).map(b -> b.m_18861_().getString()).toList(); }
     static String last(ServerPlayer p) { return p.messages.get(p.messages.size() - 1); }
     static double dist(Entity a, Entity b) { return Math.hypot(a.m_20185_() - b.m_20185_(), a.m_20189_() - b.m_20189_()); }
