@@ -205,8 +205,8 @@ class ArmorerTest {
         assertTrue(Input.anvil(alex, unique, ItemStack.f_41583_, "Mía").m_41619_());
         assertTrue(Input.anvil(alex, plain, unique, "Mía").m_41619_());
         assertEquals("Mía", Input.anvil(alex, plain, ItemStack.f_41583_, "Mía").m_41786_().getString());
-        assertArrayEquals(new int[3], Input.enchant(alex, alex.m_20183_(), unique));
-        assertArrayEquals(new int[]{1, 2, 3}, Input.enchant(alex, alex.m_20183_(), plain));
+        assertArrayEquals(new int[3], Input.enchant(unique));
+        assertArrayEquals(new int[]{1, 2, 3}, Input.enchant(plain));
     }
 
     static int indexOfWeapon(List<ArmorerOffer> offers) {

@@ -7,19 +7,15 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -41,7 +37,7 @@ public final class Input {
     /** Right click on a block's face: RightClickBlock, then the block's use, then the held item's useOn (a BlockItem places next to it). */
     public static InteractionResult useOn(Player p, BlockPos pos, Direction face) {
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), face, pos, false);
-        PlayerInteractEvent.RightClickBlock e = new PlayerInteractEvent.RightClickBlock(p, HAND, pos, hit);
+        PlayerInteractEvent.RightClickBlock e = new PlayerInteractEvent.RightClickBlock(p, HAND, pos);
         if (MinecraftForge.EVENT_BUS.post(e)) return e.getCancellationResult();
         Level level = p.m_9236_();
         BlockState state = level.m_8055_(pos);
@@ -77,17 +73,15 @@ public final class Input {
         return target.m_6469_(p.m_269291_().playerAttack(p), (float) p.m_21133_(Attributes.f_22281_));
     }
 
-    /** Lets go of the held bow after charge ticks: ArrowLooseEvent; returns the charge it leaves, -1 when cancelled (no arrow entity is made). */
+    /** Lets go of the held bow after charge ticks: ArrowLooseEvent; returns the charge, -1 when cancelled (no arrow entity is made). */
     public static int looseArrow(Player p, int charge) {
-        Item arrow = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("minecraft", "arrow"));
-        boolean ammo = p.m_7500_() || p.m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == arrow);
-        ArrowLooseEvent e = new ArrowLooseEvent(p, p.m_21120_(HAND), p.m_9236_(), charge, ammo);
+        ArrowLooseEvent e = new ArrowLooseEvent(p, p.m_21120_(HAND), charge);
         return MinecraftForge.EVENT_BUS.post(e) ? -1 : e.getCharge();
     }
 
     /** Takes a crafted result: ItemCraftedEvent, then the result goes into the inventory. */
     public static void craft(Player p, ItemStack result) {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result, new SimpleContainer(9)));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result));
         p.m_36356_(result);
     }
 
@@ -98,21 +92,19 @@ public final class Input {
         return p.f_8924_.getPlayerList().m_11236_(p, false);
     }
 
-    /** Left and right in an anvil with a name typed: AnvilUpdateEvent; the result slot holds nothing when cancelled, else the handler's output or left renamed (this anvil only renames). */
+    /** Left and right in an anvil with a name typed: AnvilUpdateEvent; the result slot holds nothing when cancelled, else left renamed (this anvil only renames). */
     public static ItemStack anvil(Player p, ItemStack left, ItemStack right, String name) {
-        AnvilUpdateEvent e = new AnvilUpdateEvent(left, right, name, 0, p);
-        if (MinecraftForge.EVENT_BUS.post(e)) return ItemStack.f_41583_;
-        if (!e.getOutput().m_41619_()) return e.getOutput();
+        if (MinecraftForge.EVENT_BUS.post(new AnvilUpdateEvent(left, right))) return ItemStack.f_41583_;
         ItemStack out = left.m_41777_();
         out.m_41714_(Component.m_237113_(name));
         return out;
     }
 
-    /** A stack put on an enchanting table at pos (no bookshelves: rows offer levels 1, 2, 3): the levels offered, each through EnchantmentLevelSetEvent. */
-    public static int[] enchant(Player p, BlockPos table, ItemStack stack) {
+    /** A stack put on an enchanting table (no bookshelves: rows offer levels 1, 2, 3): the levels offered, each through EnchantmentLevelSetEvent. */
+    public static int[] enchant(ItemStack stack) {
         int[] levels = new int[3];
         for (int row = 0; row < 3; row++) {
-            EnchantmentLevelSetEvent e = new EnchantmentLevelSetEvent(p.m_9236_(), table, row, 0, stack, row + 1);
+            EnchantmentLevelSetEvent e = new EnchantmentLevelSetEvent(stack, row + 1);
             MinecraftForge.EVENT_BUS.post(e);
             levels[row] = e.getEnchantLevel();
         }

@@ -1,19 +1,13 @@
 // Stand-in for Minecraft's ChatFormatting (see README): plain behaviour for the mod's callers, not the game's code.
 package net.minecraft;
 
-/** Text colours and formats with their § codes; toString gives the code ("§6" for GOLD). */
+/** Text colours with their § codes; toString gives the code ("§6" for GOLD). */
 public enum ChatFormatting {
-    BLACK('0', 0x000000), DARK_BLUE('1', 0x0000AA), DARK_GREEN('2', 0x00AA00), DARK_AQUA('3', 0x00AAAA),
-    DARK_RED('4', 0xAA0000), DARK_PURPLE('5', 0xAA00AA), GOLD('6', 0xFFAA00), GRAY('7', 0xAAAAAA),
-    DARK_GRAY('8', 0x555555), BLUE('9', 0x5555FF), GREEN('a', 0x55FF55), AQUA('b', 0x55FFFF),
-    RED('c', 0xFF5555), LIGHT_PURPLE('d', 0xFF55FF), YELLOW('e', 0xFFFF55), WHITE('f', 0xFFFFFF),
-    OBFUSCATED('k', -1), BOLD('l', -1), STRIKETHROUGH('m', -1), UNDERLINE('n', -1), ITALIC('o', -1), RESET('r', -1);
+    DARK_GRAY('8'), GRAY('7'), GOLD('6'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e');
 
-    public final char code;
-    /** RGB colour, -1 for formats that are not colours. */
-    public final int color;
+    private final char code;
 
-    ChatFormatting(char code, int color) { this.code = code; this.color = color; }
+    ChatFormatting(char code) { this.code = code; }
 
     @Override public String toString() { return "§" + code; }
 }

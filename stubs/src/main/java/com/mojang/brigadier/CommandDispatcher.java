@@ -4,8 +4,6 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
@@ -14,7 +12,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 /**
  * The command tree: parses a typed line (without its leading slash) against the nodes the source may use and runs the
@@ -22,8 +19,6 @@ import java.util.concurrent.CompletableFuture;
  */
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
-
-    public RootCommandNode<S> getRoot() { return root; }
 
     /** Adds (or merges into an existing node of the same name) a top-level literal. */
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
@@ -46,13 +41,12 @@ public class CommandDispatcher<S> {
     }
 
     public ParseResults<S> parse(String input, S source) {
-        return parseNodes(root, new StringReader(input), new CommandContext<>(source, input), 0);
+        return parseNodes(root, new StringReader(input), new CommandContext<>(source, input));
     }
 
-    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContext<S> context, int nodeStart) {
+    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContext<S> context) {
         Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
         List<ParseResults<S>> found = new ArrayList<>();
-        int start = original.getCursor();
         for (CommandNode<S> child : node.getRelevantNodes(original)) {
             if (!child.canUse(context.getSource())) continue;
             CommandContext<S> ctx = context.copy();
@@ -67,37 +61,11 @@ public class CommandDispatcher<S> {
             ctx.withNode(child);
             if (reader.canRead(2)) {
                 reader.skip();
-                found.add(parseNodes(child, reader, ctx, start));
-            } else found.add(new ParseResults<>(ctx, reader, Map.of(), start));
+                found.add(parseNodes(child, reader, ctx));
+            } else found.add(new ParseResults<>(ctx, reader, Map.of()));
         }
-        if (found.isEmpty()) return new ParseResults<>(context, original, errors, nodeStart);
+        if (found.isEmpty()) return new ParseResults<>(context, original, errors);
         found.sort(Comparator.comparing((ParseResults<S> p) -> p.getReader().canRead()).thenComparing(p -> !p.getExceptions().isEmpty()));
         return found.get(0);
-    }
-
-    /** Completions for the word being typed at the end of the parsed line. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        StringReader reader = parse.getReader();
-        CommandContext<S> context = parse.getContext();
-        List<CommandNode<S>> nodes = context.getNodes();
-        CommandNode<S> parent;
-        int start;
-        if (reader.canRead() || nodes.isEmpty()) {
-            parent = nodes.isEmpty() ? root : nodes.get(nodes.size() - 1);
-            start = reader.getCursor() + (!nodes.isEmpty() && reader.canRead() && reader.peek() == ' ' ? 1 : 0);
-        } else {
-            parent = nodes.size() > 1 ? nodes.get(nodes.size() - 2) : root;
-            start = parse.lastNodeStart;
-        }
-        SuggestionsBuilder builder = new SuggestionsBuilder(reader.getString(), start);
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) continue;
-            try {
-                child.listSuggestions(context, builder).join();
-            } catch (CommandSyntaxException ignored) {
-                // a provider that cannot suggest here adds nothing
-            }
-        }
-        return builder.buildFuture();
     }
 }

@@ -11,13 +11,11 @@ public class ParseResults<S> {
     private final CommandContext<S> context;
     private final StringReader reader;
     private final Map<CommandNode<S>, CommandSyntaxException> exceptions;
-    final int lastNodeStart;
 
-    ParseResults(CommandContext<S> context, StringReader reader, Map<CommandNode<S>, CommandSyntaxException> exceptions, int lastNodeStart) {
+    ParseResults(CommandContext<S> context, StringReader reader, Map<CommandNode<S>, CommandSyntaxException> exceptions) {
         this.context = context;
         this.reader = reader;
         this.exceptions = exceptions;
-        this.lastNodeStart = lastNodeStart;
     }
 
     public CommandContext<S> getContext() { return context; }

@@ -2,7 +2,6 @@
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 /** A typed command line with a cursor; argument types read their value from it. */
 public class StringReader {
@@ -19,11 +18,10 @@ public class StringReader {
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
-    public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
 
     /** An error whose message points at the current cursor. */
-    public CommandSyntaxException error(String message) { return new SimpleCommandExceptionType(() -> message).createWithContext(this); }
+    public CommandSyntaxException error(String message) { return new CommandSyntaxException(() -> message, string, cursor); }
 
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
@@ -46,22 +44,5 @@ public class StringReader {
         int start = cursor;
         while (canRead() && isAllowedInUnquotedString(peek())) skip();
         return string.substring(start, cursor);
-    }
-
-    /** A string in double or single quotes, with backslash escapes. */
-    public String readQuotedString() throws CommandSyntaxException {
-        char quote = read();
-        StringBuilder b = new StringBuilder();
-        while (canRead()) {
-            char c = read();
-            if (c == '\\' && canRead()) b.append(read());
-            else if (c == quote) return b.toString();
-            else b.append(c);
-        }
-        throw error("Unclosed quoted string");
-    }
-
-    public String readString() throws CommandSyntaxException {
-        return canRead() && (peek() == '"' || peek() == '\'') ? readQuotedString() : readUnquotedString();
     }
 }

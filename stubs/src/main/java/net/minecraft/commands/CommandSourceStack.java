@@ -2,7 +2,6 @@
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -13,28 +12,22 @@ import net.minecraft.world.phys.Vec3;
 
 /** Who runs a command: the server, an entity (usually a player), where, and with which permission level. */
 public class CommandSourceStack {
-    private static final SimpleCommandExceptionType NOT_PLAYER = new SimpleCommandExceptionType(Component.m_237113_("A player is required to run this command here"));
     private final MinecraftServer server;
     private final Entity entity;
     private final ServerLevel level;
     private final Vec3 position;
     private final int permission;
     private final String textName;
-    private final Component displayName;
 
-    public CommandSourceStack(MinecraftServer server, Entity entity, ServerLevel level, Vec3 position, int permission, String textName, Component displayName) {
-        this.server = server; this.entity = entity; this.level = level; this.position = position; this.permission = permission; this.textName = textName; this.displayName = displayName;
+    public CommandSourceStack(MinecraftServer server, Entity entity, ServerLevel level, Vec3 position, int permission, String textName) {
+        this.server = server; this.entity = entity; this.level = level; this.position = position; this.permission = permission; this.textName = textName;
     }
 
     public MinecraftServer m_81377_() { return server; }
     public ServerLevel m_81372_() { return level; }
     public Vec3 m_81371_() { return position; }
-    public Entity m_81373_() { return entity; }
-    public String m_81368_() { return textName; }
-    public Component m_81357_() { return displayName; }
     public boolean m_6761_(int level) { return permission >= level; }
-    public ServerPlayer m_230896_() { return entity instanceof ServerPlayer p ? p : null; }
-    public ServerPlayer m_81375_() throws CommandSyntaxException { if (entity instanceof ServerPlayer p) return p; throw NOT_PLAYER.create(); }
+    public ServerPlayer m_81375_() throws CommandSyntaxException { if (entity instanceof ServerPlayer p) return p; throw new CommandSyntaxException(Component.m_237113_("A player is required to run this command here")); }
 
     /** Feedback: to the player who ran the command, or printed for the server console. */
     public void m_288197_(Supplier<Component> message, boolean allowLogging) { send(message.get()); }

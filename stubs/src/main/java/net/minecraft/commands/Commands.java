@@ -18,7 +18,6 @@ public class Commands {
 
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
-    public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }
 
     /** Runs a typed line (a leading slash is optional); errors go back to the source as a message. Returns the command's result, 0 on error. */
     public int m_230957_(CommandSourceStack source, String line) {

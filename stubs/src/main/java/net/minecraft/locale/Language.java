@@ -54,5 +54,4 @@ public class Language {
 
     /** The translation, or the key itself when there is none. */
     public String getOrDefault(String key) { return table.getOrDefault(key, key); }
-    public boolean has(String key) { return table.containsKey(key); }
 }

@@ -48,7 +48,6 @@ public final class NbtIo {
             case 4: return new NumericTag(4, in.readLong());
             case 5: return new NumericTag(5, in.readFloat());
             case 6: return new NumericTag(6, in.readDouble());
-            case 7: { byte[] a = new byte[in.readInt()]; in.readFully(a); return new ByteArrayTag(a); }
             case 8: return StringTag.m_129297_(in.readUTF());
             case 9: {
                 int type = in.readByte(), n = in.readInt();
@@ -82,7 +81,6 @@ public final class NbtIo {
                 default -> out.writeDouble(v.doubleValue());
             }
         } else if (tag instanceof StringTag s) out.writeUTF(s.m_7916_());
-        else if (tag instanceof ByteArrayTag a) { out.writeInt(a.getAsByteArray().length); out.write(a.getAsByteArray()); }
         else if (tag instanceof IntArrayTag a) { out.writeInt(a.getAsIntArray().length); for (int v : a.getAsIntArray()) out.writeInt(v); }
         else if (tag instanceof LongArrayTag a) { out.writeInt(a.getAsLongArray().length); for (long v : a.getAsLongArray()) out.writeLong(v); }
         else if (tag instanceof ListTag l) {

@@ -13,7 +13,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf(ByteBuf buf) { this.buf = buf; }
     public FriendlyByteBuf() { this(Unpooled.buffer()); }
 
-    public int readableBytes() { return buf.readableBytes(); }
 
     /** writeVarInt: 7 bits a byte, high bit set while more follow. */
     public FriendlyByteBuf m_130130_(int v) {

@@ -5,18 +5,15 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.*;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
@@ -28,7 +25,6 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * getCommands().m_230957_(player.m_20203_(), line), save() and stop().
  */
 public class MinecraftServer {
-    private final Path gameDir;
     private final File worldDir;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
@@ -39,9 +35,8 @@ public class MinecraftServer {
 
     /** Opens (or creates, with the given seed) the world in gameDir/world and makes this the current server. */
     public MinecraftServer(Path gameDir, long seed) {
-        this.gameDir = gameDir.toAbsolutePath();
-        worldDir = this.gameDir.resolve("world").toFile();
-        profileCache = new GameProfileCache(this.gameDir.resolve("usercache.json"));
+        worldDir = gameDir.toAbsolutePath().resolve("world").toFile();
+        profileCache = new GameProfileCache(gameDir.toAbsolutePath().resolve("usercache.json"));
         CompoundTag data = new CompoundTag();
         File levelDat = new File(worldDir, "level.dat");
         if (levelDat.isFile()) {
@@ -58,7 +53,7 @@ public class MinecraftServer {
 
     /** Posts ServerAboutToStartEvent, then builds the command dispatcher (which posts RegisterCommandsEvent). */
     public void start() {
-        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent());
         commands = new Commands();
     }
 
@@ -93,7 +88,6 @@ public class MinecraftServer {
         ServerLifecycleHooks.handleServerStopped(this);
     }
 
-    public Path gameDir() { return gameDir; }
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public ServerLevel overworld() { return m_129783_(); }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
@@ -104,7 +98,6 @@ public class MinecraftServer {
     public ServerScoreboard m_129896_() { return scoreboard; }
     public GameProfileCache m_129927_() { return profileCache; }
     public Commands m_129892_() { return commands; }
-    public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, m_129783_(), Vec3.f_82478_, 4, "Server", Component.m_237113_("Server")); }
 
     public CompoundTag loadPlayerData(UUID id) {
         File f = new File(worldDir, "playerdata/" + id + ".dat");

@@ -7,8 +7,6 @@ import java.util.Random;
 public interface RandomSource {
     /** create(seed) */
     static RandomSource m_216335_(long seed) { return of(new Random(seed)); }
-    /** create() with a fresh seed */
-    static RandomSource m_216327_() { return of(new Random()); }
 
     private static RandomSource of(Random r) {
         return new RandomSource() {

@@ -8,7 +8,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Posted at the START and END of each tick of the server, a level, a player and the client. */
 public class TickEvent extends Event {
-    public enum Type { LEVEL, PLAYER, CLIENT, SERVER, RENDER }
+    public enum Type { LEVEL, PLAYER, CLIENT, SERVER }
     public enum Phase { START, END }
     public final Type type;
     public final Phase phase;

@@ -5,8 +5,6 @@ import java.lang.invoke.SerializedLambda;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -51,7 +49,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override public <T extends Event> void addListener(Listener<T> consumer) { addListener(typeOf(consumer), consumer); }
-    @Override public <T extends Event> void addListener(Consumer<T> consumer) { addListener(typeOf(consumer), consumer); }
 
     @SuppressWarnings("unchecked")
     @Override public <T extends Event> void addListener(Class<T> type, Consumer<T> consumer) {
@@ -66,7 +63,7 @@ public class EventBus implements IEventBus {
         return event.isCanceled();
     }
 
-    /** The event type a listener takes: from a serializable lambda's signature, or from a Consumer class's generic interface. */
+    /** The event type a listener takes, from the serializable lambda's signature. */
     @SuppressWarnings("unchecked")
     private static <T extends Event> Class<T> typeOf(Consumer<?> consumer) {
         try {
@@ -74,12 +71,8 @@ public class EventBus implements IEventBus {
             w.setAccessible(true);
             String sig = ((SerializedLambda) w.invoke(consumer)).getInstantiatedMethodType();
             return (Class<T>) Class.forName(sig.substring(2, sig.indexOf(';')).replace('/', '.'), false, consumer.getClass().getClassLoader());
-        } catch (ReflectiveOperationException | RuntimeException ignored) {
-            // not a serializable lambda: look at the class's declared Consumer<T>
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            throw new IllegalArgumentException("Cannot tell the event type of listener " + consumer + "; use addListener(Class, Consumer)", e);
         }
-        for (Type t : consumer.getClass().getGenericInterfaces())
-            if (t instanceof ParameterizedType p && p.getRawType() == Consumer.class && p.getActualTypeArguments()[0] instanceof Class<?> c)
-                return (Class<T>) c;
-        throw new IllegalArgumentException("Cannot tell the event type of listener " + consumer + "; use addListener(Class, Consumer)");
     }
 }

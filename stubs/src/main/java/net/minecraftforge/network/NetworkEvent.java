@@ -7,14 +7,10 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     /** Where a received packet came from; the host runs on one game thread, so queued work runs at once. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean handled;
-        public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
-        public NetworkDirection getDirection() { return direction; }
+        public Context(ServerPlayer sender) { this.sender = sender; }
         public ServerPlayer getSender() { return sender; }
         public CompletableFuture<Void> enqueueWork(Runnable work) { work.run(); return CompletableFuture.completedFuture(null); }
-        public void setPacketHandled(boolean v) { handled = v; }
-        public boolean getPacketHandled() { return handled; }
+        public void setPacketHandled(boolean v) {}
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Forge's DeferredRegister (see README): plain behaviour for the mod's callers, not Forge's code.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.core.MappedRegistry;
@@ -34,8 +32,6 @@ public class DeferredRegister<T> {
         hooked = true;
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
-
-    public List<RegistryObject<? extends T>> getEntries() { return new ArrayList<>(entries.keySet()); }
 
     @SuppressWarnings("unchecked")
     private void addEntries(RegisterEvent event) {

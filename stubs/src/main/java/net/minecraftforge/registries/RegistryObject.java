@@ -10,7 +10,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     T value;
     RegistryObject(ResourceLocation id) { this.id = id; }
     public ResourceLocation getId() { return id; }
-    public boolean isPresent() { return value != null; }
     @Override public T get() {
         if (value == null) throw new NullPointerException("Registry Object not present: " + id);
         return value;

@@ -2,18 +2,10 @@
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.concurrent.CompletableFuture;
 
 /** Reads one argument value of type T from the line; any class can implement it to add an argument kind. */
 public interface ArgumentType<T> {
     /** Reads the value at the cursor, leaving the cursor after it; throws a readable error when the text is not one. */
     T parse(StringReader reader) throws CommandSyntaxException;
-
-    default <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        return builder.buildFuture();
-    }
 }

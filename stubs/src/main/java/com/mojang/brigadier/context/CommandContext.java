@@ -21,7 +21,6 @@ public class CommandContext<S> {
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
     public List<CommandNode<S>> getNodes() { return nodes; }
     /** The command of the last node passed, null when the line stops on a node without one. */
     public Command<S> getCommand() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1).getCommand(); }

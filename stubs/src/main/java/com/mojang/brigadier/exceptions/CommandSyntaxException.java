@@ -5,25 +5,18 @@ import com.mojang.brigadier.Message;
 
 /** A command line that cannot be parsed or run; getMessage() says why and where. */
 public class CommandSyntaxException extends Exception {
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(CommandExceptionType type, Message message) { this(type, message, null, -1); }
+    public CommandSyntaxException(Message message) { this(message, null, -1); }
 
-    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
+    public CommandSyntaxException(Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
     }
-
-    public CommandExceptionType getType() { return type; }
-    public Message getRawMessage() { return message; }
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 
     /** The message, followed by the line up to the error position when known: "Unknown command at position 4: ...rgo<--[HERE]". */
     @Override public String getMessage() {

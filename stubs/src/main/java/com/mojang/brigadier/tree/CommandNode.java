@@ -5,13 +5,10 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 /** A node of the command tree: its children, the command run when a line ends here, and who may use it. */
@@ -30,14 +27,10 @@ public abstract class CommandNode<S> {
     /** Reads this node's part of the line at the reader's cursor, recording an argument value in the context. */
     public abstract void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException;
 
-    public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
-
     public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
     /** Nodes whose requirement the source fails are invisible to it. */
     public boolean canUse(S source) { return requirement.test(source); }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public CommandNode<S> getChild(String name) { return children.get(name); }
 
     /** Adds a child, merging it into an existing child of the same name. */
     public void addChild(CommandNode<S> node) {

@@ -59,7 +59,7 @@ public class GuiGraphics {
         Minecraft mc = Minecraft.m_91087_();
         List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
         stack.m_41720_().m_7373_(stack, mc.f_91073_, lines, TooltipFlag.f_256752_);
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, mc.f_91074_, lines, TooltipFlag.f_256752_));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, mc.f_91074_, lines));
         for (int i = 0; i < lines.size(); i++) m_280614_(font, lines.get(i), x + 12, y - 12 + i * 10, 0xFFFFFF, true);
     }
 

@@ -30,7 +30,7 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<SoundEvent> SOUND_EVENT = add(new MappedRegistry<>(Registries.SOUND_EVENT, null));
     public static final MappedRegistry<MobEffect> MOB_EFFECT = add(new MappedRegistry<>(Registries.MOB_EFFECT, null));
     public static final MappedRegistry<Enchantment> ENCHANTMENT = add(new MappedRegistry<>(Registries.ENCHANTMENT, null));
-    public static final MappedRegistry<Potion> POTION = add(new MappedRegistry<>(Registries.POTION, "minecraft:empty"));
+    public static final MappedRegistry<Potion> POTION = add(new MappedRegistry<>(Registries.POTION, null));
     public static final MappedRegistry<CreativeModeTab> CREATIVE_MODE_TAB = add(new MappedRegistry<>(Registries.f_279569_, null));
 
     private static boolean filled;

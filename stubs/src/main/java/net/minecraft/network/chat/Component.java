@@ -42,10 +42,7 @@ public interface Component extends Message {
                     o.add("with", with);
                 }
             }
-            for (ChatFormatting f : m.styles) {
-                if (f.color >= 0) o.addProperty("color", f.name().toLowerCase());
-                else o.addProperty(f.name().toLowerCase(), true);
-            }
+            for (ChatFormatting f : m.styles) o.addProperty("color", f.name().toLowerCase());
             if (!m.siblings.isEmpty()) {
                 JsonArray extra = new JsonArray();
                 for (Component s : m.siblings) extra.add(toTree(s));
@@ -64,10 +61,7 @@ public interface Component extends Message {
                 for (int i = 0; i < args.length; i++) args[i] = with.get(i).isJsonObject() ? fromTree(with.get(i)) : with.get(i).getAsString();
                 c = m_237110_(o.get("translate").getAsString(), args);
             } else c = m_237113_(o.has("text") ? o.get("text").getAsString() : "");
-            for (ChatFormatting f : ChatFormatting.values()) {
-                String n = f.name().toLowerCase();
-                if (f.color >= 0 ? o.has("color") && o.get("color").getAsString().equals(n) : o.has(n) && o.get(n).getAsBoolean()) c.m_130940_(f);
-            }
+            if (o.has("color")) c.m_130940_(ChatFormatting.valueOf(o.get("color").getAsString().toUpperCase()));
             if (o.has("extra")) for (JsonElement s : o.getAsJsonArray("extra")) c.m_7220_(fromTree(s));
             return c;
         }

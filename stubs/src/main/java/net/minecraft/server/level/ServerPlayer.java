@@ -43,7 +43,6 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-    public ServerLevel serverLevel() { return m_284548_(); }
 
     public void m_213846_(Component message) {
         String text = message.getString();
@@ -54,9 +53,8 @@ public class ServerPlayer extends Player {
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(sound); }
 
     public int permissionLevel() { return permissionLevel; }
-    public void setPermissionLevel(int level) { permissionLevel = level; }
     @Override public boolean m_20310_(int level) { return permissionLevel >= level; }
-    public CommandSourceStack m_20203_() { return new CommandSourceStack(server, this, m_284548_(), m_20182_(), permissionLevel, m_6302_(), m_7755_()); }
+    public CommandSourceStack m_20203_() { return new CommandSourceStack(server, this, m_284548_(), m_20182_(), permissionLevel, m_6302_()); }
 
     public GameType gameMode() { return gameMode; }
     public boolean m_143403_(GameType mode) {

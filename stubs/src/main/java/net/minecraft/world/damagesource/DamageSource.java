@@ -12,8 +12,6 @@ public class DamageSource {
     public DamageSource(DamageType type, Entity entity) { this(type, entity, entity); }
     public DamageSource(DamageType type) { this(type, null, null); }
 
-    public DamageType type() { return type; }
-    public String m_19385_() { return type.msgId(); }
     public Entity m_7640_() { return direct; }
     public Entity m_7639_() { return causing; }
     public boolean m_269533_(TagKey<DamageType> tag) { return type.tags().contains(tag); }

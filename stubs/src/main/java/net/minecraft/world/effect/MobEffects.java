@@ -19,7 +19,6 @@ public final class MobEffects {
     public static final MobEffect f_19617_ = reg("absorption", MobEffectCategory.BENEFICIAL, 0x2552A5);
     public static final MobEffect f_19619_ = reg("glowing", MobEffectCategory.NEUTRAL, 0x94A061);
     public static final MobEffect f_19591_ = reg("slow_falling", MobEffectCategory.BENEFICIAL, 0xF3CFB9);
-    public static final MobEffect POISON = reg("poison", MobEffectCategory.HARMFUL, 0x87A363);
 
     private static MobEffect reg(String id, MobEffectCategory c, int color) { return BuiltInRegistries.MOB_EFFECT.register(new ResourceLocation("minecraft", id), new MobEffect(c, color)); }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 public abstract class Display extends Entity {
     protected String billboard = "fixed";
     protected Display(EntityType<?> type, Level level) { super(type, level); }
-    public String billboard() { return billboard; }
 
     @Override protected void m_7380_(CompoundTag tag) { tag.m_128359_("billboard", billboard); }
     @Override protected void m_7378_(CompoundTag tag) { if (tag.m_128441_("billboard")) billboard = tag.m_128461_("billboard"); }

@@ -42,7 +42,6 @@ public abstract class Entity {
     public void setLevel(Level level) { this.level = level; }
     public UUID m_20148_() { return uuid; }
     public UUID getUUID() { return uuid; }
-    public void m_20084_(UUID id) { uuid = id; }
     public RandomSource m_217043_() { return random; }
     public DamageSources m_269291_() { return level.m_269111_(); }
 
@@ -53,8 +52,6 @@ public abstract class Entity {
     public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
-    public void m_146922_(float r) { yRot = r; }
-    public void m_146926_(float r) { xRot = r; }
     public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void m_7678_(double x, double y, double z, float yRot, float xRot) { m_6034_(x, y, z); this.yRot = yRot; this.xRot = xRot; }
     public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
@@ -97,15 +94,11 @@ public abstract class Entity {
 
     public void m_6593_(Component name) { customName = name; }
     public Component m_7770_() { return customName; }
-    public boolean m_8077_() { return customName != null; }
     public void m_20340_(boolean v) { customNameVisible = v; }
-    public boolean m_20151_() { return customNameVisible; }
     public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
-    public Component m_5446_() { return m_7755_(); }
     public String m_6302_() { return uuid.toString(); }
 
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public int m_20094_() { return remainingFireTicks; }
     public boolean m_6060_() { return remainingFireTicks > 0; }
     public void m_20095_() { remainingFireTicks = 0; }
 

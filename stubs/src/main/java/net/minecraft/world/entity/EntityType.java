@@ -14,7 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.level.Level;
 
-/** A kind of entity: how to make one, its category and its size. */
+/** A kind of entity: how to make one and its size. */
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = reg("player", null, MobCategory.MISC, 0.6F, 1.8F, 0);
     public static final EntityType<ItemEntity> ITEM = reg("item", ItemEntity::new, MobCategory.MISC, 0.25F, 0.25F, 0);
@@ -37,13 +37,11 @@ public class EntityType<T extends Entity> {
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width, height;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) { this.factory = factory; this.category = category; this.width = width; this.height = height; }
+    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) { this.factory = factory; this.width = width; this.height = height; }
 
     public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
-    public MobCategory m_20674_() { return category; }
     public float m_20678_() { return width; }
     public float m_20679_() { return height; }
     public String m_20675_() { ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this); return "entity." + id.m_135827_() + "." + id.m_135815_(); }

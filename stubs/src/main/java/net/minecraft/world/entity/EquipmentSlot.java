@@ -3,10 +3,8 @@ package net.minecraft.world.entity;
 
 /** Hand and armour slots; index is the slot's place in its inventory list (armour: feet 0 .. head 3). */
 public enum EquipmentSlot {
-    MAINHAND(true, 0), OFFHAND(true, 1), FEET(false, 0), LEGS(false, 1), CHEST(false, 2), HEAD(false, 3);
-    private final boolean hand;
+    MAINHAND(0), OFFHAND(1), FEET(0), LEGS(1), CHEST(2), HEAD(3);
     private final int index;
-    EquipmentSlot(boolean hand, int index) { this.hand = hand; this.index = index; }
-    public boolean isHand() { return hand; }
+    EquipmentSlot(int index) { this.index = index; }
     public int m_20749_() { return index; }
 }

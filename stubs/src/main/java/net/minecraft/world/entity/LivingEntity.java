@@ -52,7 +52,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public void m_21153_(float h) { health = Math.max(0, Math.min(h, m_21233_())); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
-    public boolean m_21224_() { return health <= 0; }
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
     public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
 
@@ -71,7 +70,7 @@ public abstract class LivingEntity extends Entity {
      */
     @Override public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || dead || health <= 0) return false;
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         if (m_6673_(source)) return false;
         if (amount > 0 && m_21275_(source)) return false;
         boolean cooling = invulnerableTime > 10;
@@ -101,7 +100,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_21023_(MobEffect e) { return effects.containsKey(e); }
     public MobEffectInstance m_21124_(MobEffect e) { return effects.get(e); }
-    public Collection<MobEffectInstance> m_21220_() { return Collections.unmodifiableCollection(effects.values()); }
     public boolean m_21195_(MobEffect e) { return effects.remove(e) != null; }
     public boolean m_21219_() { boolean any = !effects.isEmpty(); effects.clear(); return any; }
 

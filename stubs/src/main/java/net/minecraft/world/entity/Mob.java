@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 
 /** A living entity with (recorded, not run) navigation; no AI goals run in the stand-in. */
 public abstract class Mob extends LivingEntity {
-    private boolean noAi, persistenceRequired;
+    private boolean persistenceRequired;
     private final PathNavigation navigation = new PathNavigation(this);
 
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); m_8099_(); }
@@ -19,8 +19,7 @@ public abstract class Mob extends LivingEntity {
     public static AttributeSupplier.Builder m_21552_() { return LivingEntity.m_21183_().m_22266_(Attributes.FOLLOW_RANGE); }
 
     protected void m_8099_() {}
-    public void m_21557_(boolean v) { noAi = v; }
-    public boolean m_21525_() { return noAi; }
+    public void m_21557_(boolean v) {} // no AI runs here to switch off
     public void m_21530_() { persistenceRequired = true; }
     public boolean m_21532_() { return persistenceRequired; }
     public boolean m_6785_(double distanceToPlayer) { return true; }

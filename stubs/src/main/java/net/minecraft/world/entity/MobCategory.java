@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's MobCategory (see README): plain behaviour for the mod's callers, not the game's code.
 package net.minecraft.world.entity;
 
-public enum MobCategory { MONSTER, CREATURE, AMBIENT, AXOLOTLS, UNDERGROUND_WATER_CREATURE, WATER_CREATURE, WATER_AMBIENT, MISC }
+public enum MobCategory { MONSTER, CREATURE, MISC }

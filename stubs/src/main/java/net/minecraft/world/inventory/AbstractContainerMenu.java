@@ -22,7 +22,6 @@ public abstract class AbstractContainerMenu {
     protected AbstractContainerMenu(MenuType<?> type, int id) { menuType = type; f_38840_ = id; }
 
     public MenuType<?> m_6772_() { return menuType; }
-    public Slot m_38853_(int index) { return f_38839_.get(index); }
 
     protected Slot m_38897_(Slot slot) { slot.f_40219_ = f_38839_.size(); f_38839_.add(slot); return slot; }
     protected DataSlot m_38895_(DataSlot slot) { dataSlots.add(slot); return slot; }

@@ -11,7 +11,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
     private final MenuSupplier<T> constructor;
     public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
 
-    public T m_39985_(int id, Inventory inv) { return constructor.m_39994_(id, inv); }
     @Override public T create(int id, Inventory inv, FriendlyByteBuf extra) {
         return constructor instanceof IContainerFactory<T> f ? f.create(id, inv, extra) : constructor.m_39994_(id, inv);
     }

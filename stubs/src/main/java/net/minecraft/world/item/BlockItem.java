@@ -20,7 +20,6 @@ import net.minecraftforge.event.level.BlockEvent;
 public class BlockItem extends Item {
     private final Block block;
     public BlockItem(Block block, Properties properties) { super(properties); this.block = block; Block.BY_BLOCK.put(block, this); }
-    public Block m_40614_() { return block; }
     @Override public String m_5524_() { return block.m_7705_(); }
 
     /**
@@ -36,14 +35,13 @@ public class BlockItem extends Item {
         if (state == null) return InteractionResult.FAIL;
         Player player = c.m_43723_();
         ItemStack stack = c.m_43722_();
-        BlockState against = level.m_8055_(ctx.m_8083_());
         Map<BlockPos, BlockState> changed = new LinkedHashMap<>();
         level.captured = changed;
         try {
             if (!level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
             block.m_6402_(level, pos, state, player, stack);
         } finally { level.captured = null; }
-        if (!level.f_46443_ && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, against, player))) {
+        if (!level.f_46443_ && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player))) {
             List<Map.Entry<BlockPos, BlockState>> undo = new ArrayList<>(changed.entrySet());
             for (int i = undo.size() - 1; i >= 0; i--) level.m_7731_(undo.get(i).getKey(), undo.get(i).getValue(), 3);
             return InteractionResult.FAIL;

@@ -21,7 +21,6 @@ public class Item implements ItemLike {
     @Override public Item m_5456_() { return this; }
     public int m_41459_() { return maxStackSize; }
     public int m_41462_() { return maxDamage; }
-    public boolean m_41465_() { return maxDamage > 0; }
     public String m_5524_() { ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this); return "item." + id.m_135827_() + "." + id.m_135815_(); }
     public Component m_41466_() { return Component.m_237115_(m_5524_()); }
     public ItemStack m_7968_() { return new ItemStack(this); }

@@ -39,7 +39,6 @@ public final class ItemStack {
     public CompoundTag getTag() { return m_41783_(); }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
     public CompoundTag getOrCreateTag() { return m_41784_(); }
-    public void m_41751_(CompoundTag t) { tag = t; }
 
     public ItemStack m_41777_() { if (m_41619_()) return f_41583_; ItemStack s = new ItemStack(item, count); if (tag != null) s.tag = tag.m_6426_(); return s; }
     public ItemStack m_255036_(int n) { ItemStack s = m_41777_(); s.m_41764_(n); return s; }

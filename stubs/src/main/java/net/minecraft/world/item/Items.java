@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.block.Blocks;
 
 /** The vanilla items the mod names: as constants, and by id (with the class each id's use needs). */
 public final class Items {

@@ -16,7 +16,6 @@ public class SpawnEggItem extends Item {
     private final EntityType<?> type;
     public SpawnEggItem(EntityType<?> type, Properties properties) { super(properties); this.type = type; BY_ID.put(type, this); }
     public static SpawnEggItem m_43213_(EntityType<?> type) { return BY_ID.get(type); }
-    public EntityType<?> m_43228_() { return type; }
 
     @Override public InteractionResult m_6225_(UseOnContext ctx) {
         if (!(ctx.m_43725_() instanceof ServerLevel level)) return InteractionResult.SUCCESS;

@@ -46,7 +46,6 @@ public abstract class Level implements BlockGetter {
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) { this.dimension = dimension; f_46443_ = clientSide; }
 
-    public boolean isClientSide() { return f_46443_; }
     public ResourceKey<Level> m_46472_() { return dimension; }
     public ResourceKey<Level> dimension() { return dimension; }
     public long m_46467_() { return gameTime; }
@@ -112,7 +111,7 @@ public abstract class Level implements BlockGetter {
      * ExplosionEvent.Start (cancelable) and Detonate; then the entities are hurt and the remaining blocks removed.
      */
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        Explosion ex = new Explosion(this, source, x, y, z, radius);
+        Explosion ex = new Explosion();
         int r = (int) Math.ceil(radius);
         if (interaction != ExplosionInteraction.NONE)
             for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
@@ -122,7 +121,7 @@ public abstract class Level implements BlockGetter {
         double reach = radius * 2;
         List<Entity> hit = new ArrayList<>(m_6443_(Entity.class, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach), e -> true));
         if (MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Start(this, ex))) return ex;
-        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, ex, hit));
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, ex));
         for (Entity e : hit) {
             double d = Math.sqrt(Math.pow(e.m_20185_() - x, 2) + Math.pow(e.m_20186_() - y, 2) + Math.pow(e.m_20189_() - z, 2)) / reach;
             if (d > 1 || !(e instanceof LivingEntity le)) continue;
@@ -133,5 +132,5 @@ public abstract class Level implements BlockGetter {
         return ex;
     }
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { NONE, TNT }
 }

@@ -3,7 +3,6 @@ package net.minecraftforge.event.level;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Cancelable;
@@ -20,11 +19,9 @@ public class ExplosionEvent extends Event {
     @Cancelable
     public static class Start extends ExplosionEvent { public Start(Level level, Explosion e) { super(level, e); } }
 
-    /** The affected blocks and entities are known; handlers may remove entries from either list. */
+    /** The affected blocks are known; handlers may remove entries from the list. */
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entities;
-        public Detonate(Level level, Explosion e, List<Entity> entities) { super(level, e); this.entities = entities; }
+        public Detonate(Level level, Explosion e) { super(level, e); }
         public List<BlockPos> getAffectedBlocks() { return getExplosion().m_46081_(); }
-        public List<Entity> getAffectedEntities() { return entities; }
     }
 }

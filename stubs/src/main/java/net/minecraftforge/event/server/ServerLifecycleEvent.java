@@ -1,11 +1,7 @@
 // Stand-in for Forge's ServerLifecycleEvent (see README): plain behaviour for the mod's callers, not Forge's code.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerLifecycleEvent extends Event {
-    private final MinecraftServer server;
-    public ServerLifecycleEvent(MinecraftServer server) { this.server = server; }
-    public MinecraftServer getServer() { return server; }
 }

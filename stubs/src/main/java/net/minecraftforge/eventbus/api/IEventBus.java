@@ -12,9 +12,6 @@ public interface IEventBus {
     /** Listens for the event type taken by the lambda or method reference (read from the compiled lambda). */
     <T extends Event> void addListener(Listener<T> consumer);
 
-    /** Listens for the event type a Consumer class declares in its Consumer<T> interface. */
-    <T extends Event> void addListener(Consumer<T> consumer);
-
     <T extends Event> void addListener(Class<T> type, Consumer<T> consumer);
 
     /** Calls every listener whose event type matches, in registration order (cancelled events skip the rest); returns whether it was cancelled. */

@@ -9,7 +9,6 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -37,16 +36,16 @@ public class SimpleChannel {
     }
 
     /** From the local client to the server: handled with the local player as sender. */
-    public <M> void sendToServer(M message) { deliver(message, NetworkDirection.PLAY_TO_SERVER, localPlayer.get()); }
+    public <M> void sendToServer(M message) { deliver(message, localPlayer.get()); }
 
     /** From the server to a player's client: delivered when that player is the local one. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         if (target.distributor() == PacketDistributor.PLAYER && target.target() != null && target.target() == localPlayer.get())
-            deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+            deliver(message, null);
     }
 
     @SuppressWarnings("unchecked")
-    private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
+    private <M> void deliver(M message, ServerPlayer sender) {
         Message<M> out = (Message<M>) byType.get(message.getClass());
         if (out == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
         try {
@@ -55,7 +54,7 @@ public class SimpleChannel {
             out.encoder().accept(message, buf);
             Message<?> in = byId.get(buf.m_130242_());
             Object decoded = in.decoder().apply(buf);
-            NetworkEvent.Context ctx = new NetworkEvent.Context(direction, sender);
+            NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
             in.handle(decoded, ctx);
         } catch (RuntimeException e) {
             System.err.println("[" + name + "] packet " + message.getClass().getSimpleName() + " dropped: " + e);

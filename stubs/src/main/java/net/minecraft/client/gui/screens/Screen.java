@@ -21,8 +21,6 @@ public class Screen {
 
     protected Screen(Component title) { f_96539_ = title; }
 
-    public Component getTitle() { return f_96539_; }
-
     // Called when the screen is shown: takes the client, its font and the screen size, then builds the widgets.
     public final void init(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
@@ -76,11 +74,4 @@ public class Screen {
     public boolean m_6348_(double mx, double my, int button) { return false; }
 
     public boolean m_6050_(double mx, double my, double delta) { return false; }
-
-    // Escape (key code 256) closes the screen.
-    public boolean m_7933_(int key, int scanCode, int modifiers) {
-        if (key != 256) return false;
-        m_7379_();
-        return true;
-    }
 }

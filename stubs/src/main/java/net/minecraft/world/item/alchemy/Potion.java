@@ -1,11 +1,5 @@
 // Stand-in for Minecraft's Potion (see README): plain behaviour for the mod's callers, not the game's code.
 package net.minecraft.world.item.alchemy;
 
-import java.util.List;
-import net.minecraft.world.effect.MobEffectInstance;
-
-public class Potion {
-    private final List<MobEffectInstance> effects;
-    public Potion(MobEffectInstance... effects) { this.effects = List.of(effects); }
-    public List<MobEffectInstance> m_43488_() { return effects; }
-}
+/** A registered potion; a stack names it by id in its tag (PotionUtils). */
+public class Potion {}

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.alchemy;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 /** A stack's potion lives in its tag under Potion (an id). */
@@ -11,8 +10,5 @@ public final class PotionUtils {
     public static ItemStack m_43549_(ItemStack stack, Potion potion) {
         stack.m_41784_().m_128359_("Potion", String.valueOf(BuiltInRegistries.POTION.m_7981_(potion)));
         return stack;
-    }
-    public static Potion m_43579_(ItemStack stack) {
-        return stack.m_41783_() == null ? Potions.EMPTY : BuiltInRegistries.POTION.m_7745_(ResourceLocation.m_135820_(stack.m_41783_().m_128461_("Potion")));
     }
 }

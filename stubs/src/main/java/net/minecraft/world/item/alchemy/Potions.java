@@ -3,13 +3,10 @@ package net.minecraft.world.item.alchemy;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 
 public final class Potions {
     private Potions() {}
-    public static final Potion EMPTY = reg("empty", new Potion());
-    public static final Potion f_43584_ = reg("poison", new Potion(new MobEffectInstance(MobEffects.POISON, 900)));
+    public static final Potion f_43584_ = reg("poison", new Potion());
 
     private static Potion reg(String id, Potion p) { return BuiltInRegistries.POTION.register(new ResourceLocation("minecraft", id), p); }
 }

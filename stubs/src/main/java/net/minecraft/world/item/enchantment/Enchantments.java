@@ -6,9 +6,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Enchantments {
     private Enchantments() {}
-    public static final Enchantment f_44977_ = reg("sharpness", 5);
-    public static final Enchantment f_44982_ = reg("looting", 3);
-    public static final Enchantment f_44987_ = reg("fortune", 3);
+    public static final Enchantment f_44977_ = reg("sharpness");
+    public static final Enchantment f_44982_ = reg("looting");
+    public static final Enchantment f_44987_ = reg("fortune");
 
-    private static Enchantment reg(String id, int max) { return BuiltInRegistries.ENCHANTMENT.register(new ResourceLocation("minecraft", id), new Enchantment(max)); }
+    private static Enchantment reg(String id) { return BuiltInRegistries.ENCHANTMENT.register(new ResourceLocation("minecraft", id), new Enchantment()); }
 }

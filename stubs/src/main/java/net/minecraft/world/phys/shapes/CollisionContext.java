@@ -1,6 +1,4 @@
 // Stand-in for Minecraft's CollisionContext (see README): plain behaviour for the mod's callers, not the game's code.
 package net.minecraft.world.phys.shapes;
 
-public interface CollisionContext {
-    static CollisionContext m_82749_() { return new CollisionContext() {}; }
-}
+public interface CollisionContext {}

@@ -2,7 +2,6 @@
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -18,10 +17,8 @@ public class PlayerEvent extends LivingEvent {
     /** A player took a crafted stack out of a crafting grid. */
     public static class ItemCraftedEvent extends PlayerEvent {
         private final ItemStack crafting;
-        private final Container craftMatrix;
-        public ItemCraftedEvent(Player p, ItemStack crafting, Container craftMatrix) { super(p); this.crafting = crafting; this.craftMatrix = craftMatrix; }
+        public ItemCraftedEvent(Player p, ItemStack crafting) { super(p); this.crafting = crafting; }
         public ItemStack getCrafting() { return crafting; }
-        public Container getInventory() { return craftMatrix; }
     }
 
     /** The name shown for the player in the tab list; null means the normal name. */

@@ -6,6 +6,5 @@ public class Attribute {
     private final double defaultValue;
     public Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
     public double m_22082_() { return defaultValue; }
-    public String m_22087_() { return descriptionId; }
     @Override public String toString() { return descriptionId; }
 }

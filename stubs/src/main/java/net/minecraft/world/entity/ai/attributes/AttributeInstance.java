@@ -5,16 +5,13 @@ import java.util.*;
 
 /** An entity's value for one attribute: a base value plus modifiers (adds, then base multipliers, then total multipliers). */
 public class AttributeInstance {
-    private final Attribute attribute;
     private double base;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-    public AttributeInstance(Attribute attribute, double base) { this.attribute = attribute; this.base = base; }
+    public AttributeInstance(double base) { this.base = base; }
 
-    public Attribute m_22099_() { return attribute; }
     public double m_22115_() { return base; }
     public void m_22100_(double v) { base = v; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public Collection<AttributeModifier> m_22122_() { return Collections.unmodifiableCollection(modifiers.values()); }
     public void m_22118_(AttributeModifier m) {
         if (modifiers.containsKey(m.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         modifiers.put(m.m_22209_(), m);

@@ -9,7 +9,7 @@ public class AttributeSupplier {
     final Map<Attribute, Double> values;
     private AttributeSupplier(Map<Attribute, Double> values) { this.values = Map.copyOf(values); }
 
-    public AttributeInstance create(Attribute a) { Double v = values.get(a); return v == null ? null : new AttributeInstance(a, v); }
+    public AttributeInstance create(Attribute a) { Double v = values.get(a); return v == null ? null : new AttributeInstance(v); }
     public Iterable<Attribute> attributes() { return values.keySet(); }
 
     public static class Builder {

@@ -11,5 +11,4 @@ public class PathNavigation {
     public double speed;
     public PathNavigation(Mob mob) { this.mob = mob; }
     public boolean m_5624_(Entity target, double speed) { this.targetEntity = target; this.speed = speed; return true; }
-    public void m_26573_() { targetEntity = null; }
 }

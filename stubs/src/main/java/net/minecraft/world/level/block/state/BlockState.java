@@ -18,7 +18,6 @@ public final class BlockState {
     BlockState(Block block, Map<Property<?>, Comparable<?>> values) { this.block = block; this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values)); }
 
     public Block m_60734_() { return block; }
-    public Block getBlock() { return block; }
     public boolean m_60713_(Block b) { return block == b; }
     public boolean is(Block b) { return m_60713_(b); }
     public Map<Property<?>, Comparable<?>> m_61148_() { return values; }

@@ -5,9 +5,7 @@ import net.minecraft.world.level.block.Rotation;
 
 public class StructurePlaceSettings {
     private Rotation rotation = Rotation.NONE;
-    private boolean ignoreEntities;
     public StructurePlaceSettings m_74379_(Rotation r) { rotation = r; return this; }
-    public StructurePlaceSettings m_74392_(boolean ignore) { ignoreEntities = ignore; return this; }
+    public StructurePlaceSettings m_74392_(boolean ignore) { return this; } // templates here hold no entities
     public Rotation m_74404_() { return rotation; }
-    public boolean m_74408_() { return ignoreEntities; }
 }
