@@ -39,13 +39,15 @@ class ArmorerTest {
     static Host h;
     static ServerPlayer alex, steve;
     static ArmorerEntity armorer;
+    /** A fixed-offset zone in which now is 3 to 4 hours into a 6-hour rotation, so no rotation turns while the tests run. */
+    static final String zone = String.format("+%02d:00", Math.floorMod(3 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 6));
 
     @BeforeAll static void start() throws Exception {
         h = Host.start(dir.resolve("game"), "Alex", "Steve");
         alex = h.local();
         steve = h.player("Steve");
         Files.createDirectories(GuildConfig.path().getParent());
-        Files.writeString(GuildConfig.path(), "{\"armorer\":{\"rotation_hours\":6,\"time_zone\":\"UTC\",\"price_multiplier\":2.0}}");
+        Files.writeString(GuildConfig.path(), "{\"armorer\":{\"rotation_hours\":6,\"time_zone\":\"" + zone + "\",\"price_multiplier\":2.0}}");
         h.type(alex, "/melvenix admin config reload");
         h.type(alex, "/melvenix admin summon_armorer");
         armorer = alex.m_9236_().m_6443_(ArmorerEntity.class, alex.m_20191_().m_82400_(5), e -> true).get(0);
@@ -79,7 +81,7 @@ class ArmorerTest {
         ArmorerOffer first = offers.get(0);
         int stock = menu.stock(0);
         String shown = screen();
-        assertTrue(shown.contains("Armero del Gremio | DarkCoins: 0 | Nueva rotación en 0"), shown); // 6 h rotations: under 06:00 left
+        assertTrue(shown.contains("Armero del Gremio | DarkCoins: 0 | Nueva rotación en 02:"), shown); // 2 to 3 hours left
         for (int i = 0; i < 5; i++) {
             ArmorerOffer o = offers.get(i);
             assertTrue(shown.contains("Comprar " + Math.round(o.basePrice() * o.rarity().priceMultiplier * 2.0)), shown);
@@ -180,17 +182,20 @@ class ArmorerTest {
         assertTrue(screen().contains(text(offers().get(0).nameKey())));
 
         h.type(alex, "/melvenix armorer status");
-        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.of(zone));
         assertEquals((now.toLocalDate().toEpochDay() * 24 + now.getHour()) / 6, ArmorerRotationData.currentKey());
         assertTrue(last(alex).matches(".*Armero: rotación " + ArmorerRotationData.get(h.server).key() + ", cambio " + (rerolls + 1)
-                + ", cada 6 h \\(UTC\\)\\. Siguiente en 0[0-5]:\\d\\d:\\d\\d\\. Precios x2\\.0\\."), last(alex));
+                + ", cada 6 h \\(\\" + zone + "\\)\\. Siguiente en 02:\\d\\d:\\d\\d\\. Precios x2\\.0\\."), last(alex));
     }
 
     @Test
     void uniqueItemsRefuseTheAnvilAndTheTableAndTellTheirRules() {
-        // Reroll until the rotation holds a weapon with bonus damage, charges and an effect, then hover its row.
-        int i;
-        while ((i = indexOfWeapon(offers())) < 0) h.type(alex, "/melvenix armorer refresh");
+        // Reroll until the rotation holds a weapon with bonus damage, charges and an effect (4 rotations in 5 do), then hover its row.
+        int i, rerolls = 0;
+        while ((i = indexOfWeapon(offers())) < 0) {
+            assertTrue(++rerolls <= 20, "20 rerolls offered no weapon with bonus damage, charges and an effect");
+            h.type(alex, "/melvenix armorer refresh");
+        }
         ArmorerOffer o = offers().get(i);
         open();
         int scroll = Math.max(0, i - 4);

@@ -273,7 +273,8 @@ class DemonKingTest {
             assertEquals(List.of(EntityType.f_217015_, EntityType.f_217015_, EntityType.f_217015_, EntityType.f_20496_), bosses.stream().map(Mob::m_6095_).toList());
             // The live count ends the event when the bosses leave the fight; walking off right then leaves no bar.
             for (Mob m : bosses) m.m_6021_(m.m_20185_() + 200, 64, m.m_20189_());
-            while (!last(p).contains("Evento superado")) h.tick(20);
+            for (int i = 0; i < 10 && !last(p).contains("Evento superado"); i++) h.tick(20); // reconciled every 100 ticks
+            assertTrue(last(p).contains("Evento superado"), last(p));
             assertEquals(1, GuildPlayerData.progress(p));
             p.m_6021_(0.5, 64, 0.5);
             h.tick(40);

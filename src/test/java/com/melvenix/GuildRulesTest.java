@@ -32,8 +32,17 @@ class GuildRulesTest {
     @TempDir static Path dir;
     static Host host;
 
-    @BeforeAll static void start() { host = Host.start(dir.resolve("game"), "Alex", "Steve"); }
-    @AfterAll static void stop() { host.stop(); }
+    @BeforeAll static void start() throws IOException {
+        host = Host.start(dir.resolve("game"), "Alex", "Steve");
+        Files.createDirectories(GuildConfig.path().getParent());
+        Files.writeString(GuildConfig.path(), "{\"rotation\":{\"minutes\":1000000000}}"); // the contract rotation (real time) holds still
+        GuildConfig.load();
+    }
+    @AfterAll static void stop() throws IOException {
+        Files.delete(GuildConfig.path());
+        GuildConfig.load(); // back to the defaults for the classes after this one
+        host.stop();
+    }
 
     /** Puts the config back to the game folder's defaults after a test edits it elsewhere. */
     @AfterEach void defaults() { FMLPaths.setGameDir(dir.resolve("game")); GuildConfig.load(); }

@@ -34,8 +34,19 @@ class GuildStandingTest {
     static Host h;
     ServerPlayer alex, steve;
 
-    @BeforeAll static void start() { h = Host.start(dir.resolve("game"), "Alex", "Steve"); }
-    @AfterAll static void stop() { h.stop(); }
+    static final String STILL_ROTATION = "{\"rotation\":{\"minutes\":1000000000}}"; // the board's rotation (real time) holds still
+
+    @BeforeAll static void start() throws Exception {
+        h = Host.start(dir.resolve("game"), "Alex", "Steve");
+        Files.createDirectories(GuildConfig.path().getParent());
+        Files.writeString(GuildConfig.path(), STILL_ROTATION);
+        GuildConfig.load();
+    }
+    @AfterAll static void stop() throws Exception {
+        Files.delete(GuildConfig.path());
+        GuildConfig.load(); // back to the defaults for the classes after this one
+        h.stop();
+    }
 
     @BeforeEach void fresh() {
         h.type("Alex", "/melvenix admin reset Alex");
@@ -234,7 +245,6 @@ class GuildStandingTest {
     void configReloadReReadsTheFileAndRebuildsTheContracts() throws Exception {
         Path file = GuildConfig.path();
         try {
-            Files.createDirectories(file.getParent());
             Files.writeString(file, "{\"progression\":{\"E\":{\"reputation\":2000}},\"rewards\":{\"contract_overrides\":{\"melvenix:first_hunt\":{\"reputation\":77}}}}");
             h.type("Alex", "/melvenix admin config reload");
             assertEquals(text("command.melvenix.config_reload"), last(alex));
@@ -242,7 +252,7 @@ class GuildStandingTest {
             h.type("Steve", "/melvenix promote");
             assertTrue(last(steve).contains("Necesitas 2000 de reputación"), last(steve));
         } finally {
-            Files.delete(file); // the reload writes the defaults back
+            Files.writeString(file, STILL_ROTATION);
             h.type("Alex", "/melvenix admin config reload");
         }
         assertEquals(25, QuestRegistry.get("first_hunt").reputation());

@@ -6,6 +6,7 @@ import com.melvenix.block.QuestBoardBlock;
 import com.melvenix.client.QuestBoardScreen;
 import com.melvenix.entity.ReceptionistEntity;
 import com.melvenix.guild.DarkPointConfig;
+import com.melvenix.guild.GuildConfig;
 import com.melvenix.guild.GuildLeaderboardData;
 import com.melvenix.guild.GuildPlayerData;
 import com.melvenix.guild.GuildRank;
@@ -50,8 +51,17 @@ class QuestContractsTest {
     static Host h;
     static ServerPlayer alex, steve;
 
-    @BeforeAll static void start() { h = Host.start(dir.resolve("game"), "Alex", "Steve"); }
-    @AfterAll static void stop() { h.stop(); }
+    @BeforeAll static void start() throws Exception {
+        h = Host.start(dir.resolve("game"), "Alex", "Steve");
+        Files.createDirectories(GuildConfig.path().getParent());
+        Files.writeString(GuildConfig.path(), "{\"rotation\":{\"minutes\":1000000000}}"); // the board's rotation (real time) holds still
+        GuildConfig.load();
+    }
+    @AfterAll static void stop() throws Exception {
+        Files.delete(GuildConfig.path());
+        GuildConfig.load(); // back to the defaults for the classes after this one
+        h.stop();
+    }
 
     @BeforeEach void fresh() {
         alex = h.local(); steve = h.player("Steve");

@@ -89,7 +89,7 @@ public final class Input {
     public static ServerPlayer dieAndRespawn(ServerPlayer p) {
         p.m_6469_(p.m_269291_().fellOutOfWorld(), Float.MAX_VALUE);
         if (p.m_6084_()) return p; // a handler kept it alive
-        return p.f_8924_.getPlayerList().m_11236_(p, false);
+        return p.f_8924_.getPlayerList().m_11236_(p);
     }
 
     /** Left and right in an anvil with a name typed: AnvilUpdateEvent; the result slot holds nothing when cancelled, else left renamed (this anvil only renames). */

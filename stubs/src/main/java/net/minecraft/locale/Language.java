@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,7 +13,6 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 /** Translations from every assets/<namespace>/lang/en_us.json on the classpath, loaded on first use. */
@@ -30,16 +28,10 @@ public class Language {
     private Language(ClassLoader loader) {
         try {
             for (URL url : Collections.list(loader.getResources("assets"))) {
-                if (url.getProtocol().equals("file")) {
-                    try (Stream<Path> dirs = Files.list(Path.of(url.toURI()))) {
-                        for (Path lang : dirs.map(d -> d.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList())
-                            try (InputStream in = Files.newInputStream(lang)) { load(in); }
-                    }
-                } else if (url.openConnection() instanceof JarURLConnection c) {
-                    JarFile jar = c.getJarFile();
-                    for (var e : Collections.list(jar.entries()))
-                        if (e.getName().matches("assets/[^/]+/lang/en_us\\.json"))
-                            try (InputStream in = jar.getInputStream(e)) { load(in); }
+                if (!url.getProtocol().equals("file")) continue; // runs here use the build's class folders, not a jar
+                try (Stream<Path> dirs = Files.list(Path.of(url.toURI()))) {
+                    for (Path lang : dirs.map(d -> d.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList())
+                        try (InputStream in = Files.newInputStream(lang)) { load(in); }
                 }
             }
         } catch (IOException | java.net.URISyntaxException e) {

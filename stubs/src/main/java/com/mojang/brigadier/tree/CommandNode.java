@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
-    private Command<S> command;
+    private final Command<S> command;
 
     protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
@@ -30,15 +30,9 @@ public abstract class CommandNode<S> {
     public Command<S> getCommand() { return command; }
     /** Nodes whose requirement the source fails are invisible to it. */
     public boolean canUse(S source) { return requirement.test(source); }
-    public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
-    /** Adds a child, merging it into an existing child of the same name. */
-    public void addChild(CommandNode<S> node) {
-        CommandNode<S> old = children.get(node.getName());
-        if (old == null) { children.put(node.getName(), node); return; }
-        if (node.command != null) old.command = node.command;
-        for (CommandNode<S> grandchild : node.getChildren()) old.addChild(grandchild);
-    }
+    /** Adds a child (the mod registers each name once, so nothing here merges two nodes of one name). */
+    public void addChild(CommandNode<S> node) { children.put(node.getName(), node); }
 
     /** The literal child named by the next word if there is one, else the argument children. */
     public Collection<CommandNode<S>> getRelevantNodes(StringReader input) {

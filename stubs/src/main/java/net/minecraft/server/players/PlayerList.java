@@ -55,10 +55,10 @@ public class PlayerList {
     }
 
     /**
-     * Replaces a player (after death, or keeping everything) with a new one at their respawn point or the world spawn,
-     * and posts PlayerEvent.Clone(new, old, wasDeath).
+     * Replaces a player after death with a new one at their respawn point or the world spawn, and posts
+     * PlayerEvent.Clone(new, old, true).
      */
-    public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
+    public ServerPlayer m_11236_(ServerPlayer old) {
         ServerLevel level = server.m_129880_(old.m_8963_());
         if (level == null || old.m_8961_() == null) level = server.m_129783_();
         ServerPlayer p = new ServerPlayer(server, level, old.m_36316_(), old.permissionLevel());
@@ -67,14 +67,10 @@ public class PlayerList {
             p.m_9158_(old.m_8963_(), old.m_8961_(), 0, false, false);
             p.m_7678_(old.m_8961_().getX() + 0.5, old.m_8961_().getY() + 0.1, old.m_8961_().getZ() + 0.5, 0, 0);
         }
-        if (keepEverything) {
-            for (int i = 0; i < old.m_150109_().m_6643_(); i++) p.m_150109_().m_6836_(i, old.m_150109_().m_8020_(i));
-            p.m_6756_(old.f_36079_);
-        }
         old.m_9236_().removeEntity(old);
         players.set(players.indexOf(old), p);
         level.m_7967_(p);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(p, old, !keepEverything));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(p, old, true));
         return p;
     }
 
