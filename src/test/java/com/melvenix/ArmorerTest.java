@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.stream.IntStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -186,6 +187,11 @@ class ArmorerTest {
         assertEquals((now.toLocalDate().toEpochDay() * 24 + now.getHour()) / 6, ArmorerRotationData.currentKey());
         assertTrue(last(alex).matches(".*Armero: rotación " + ArmorerRotationData.get(h.server).key() + ", cambio " + (rerolls + 1)
                 + ", cada 6 h \\(\\" + zone + "\\)\\. Siguiente en 02:\\d\\d:\\d\\d\\. Precios x2\\.0\\."), last(alex));
+        for (int r = 0; r < 20; r++) { // each rotation offers 8 different items (4 rotations in 10 repeated one)
+            h.type(alex, "/melvenix armorer refresh");
+            ArmorerMenu m = open();
+            assertEquals(8, IntStream.range(0, 8).mapToObj(i -> m.offerStack(i).m_41786_().getString()).distinct().count());
+        }
     }
 
     @Test

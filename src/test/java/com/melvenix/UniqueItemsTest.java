@@ -136,9 +136,12 @@ class UniqueItemsTest {
         double x = alex.m_20185_();
         hit("void_sword");
         assertEquals(x + 2, alex.m_20185_(), 1e-9);
-        LivingEntity beside = spawn(EntityType.f_20501_, alex.m_20185_() + 4, alex.m_20189_());
-        hit("reaper");
-        assertTrue(beside.m_21223_() < 20); // swept
+        // the sweep hits the skeleton 1.5 blocks from the target for a quarter of the hit, once; not the one out of reach
+        LivingEntity near = spawn(EntityType.f_20524_, alex.m_20185_() + 4.5, alex.m_20189_()), far = spawn(EntityType.f_20524_, alex.m_20185_() + 6.5, alex.m_20189_());
+        assertEquals(500 - 33, hit("reaper").m_21223_(), 1e-3);
+        assertEquals(20 - 33 * 0.25F, near.m_21223_(), 1e-3);
+        assertEquals(20, far.m_21223_(), 1e-3);
+        assertEquals(6, uses(alex.m_21205_())); // 7 charges: one for the swing
 
         hit("glass_sword"); // one charge: spent and gone
         assertTrue(alex.m_21205_().m_41619_());

@@ -66,6 +66,7 @@ public class UniqueItemEvents {
     private static final String TEMP_FORTUNE_BASE = "MelvenixTempFortuneBase";
     private static final String TEMP_FORTUNE_BLOCKS = "MelvenixTempFortuneBlocks";
     private static final Set<UUID> VEIN_GUARD = Collections.synchronizedSet(new HashSet<>());
+    private static final Set<UUID> SWEEP_GUARD = Collections.synchronizedSet(new HashSet<>());
 
     public static final String CONTRACT_BOOST = "MelvenixContractBoost";
 
@@ -233,7 +234,7 @@ public class UniqueItemEvents {
                 return;
             }
         }
-        if (!(event.getSource().m_7639_() instanceof LivingEntity attacker)) return;
+        if (!(event.getSource().m_7639_() instanceof LivingEntity attacker) || SWEEP_GUARD.contains(attacker.m_20148_())) return;
         ItemStack stack = attacker.m_21205_();
         // Ranged weapons and shields are excluded, so a bow swung in melee gets no bonus damage
         // and spends no charge.
@@ -270,11 +271,12 @@ public class UniqueItemEvents {
             sp.m_6021_(sp.m_20185_() + dx / len * 2.0D, sp.m_20186_(), sp.m_20189_() + dz / len * 2.0D);
         }
         if ("sweep".equals(fx) && attacker.m_9236_() instanceof ServerLevel sl) {
-            for (LivingEntity nearby : sl.m_6443_(LivingEntity.class, event.getEntity().m_20191_().m_82400_(2.0D), e -> e != attacker && e != event.getEntity())) {
+            SWEEP_GUARD.add(attacker.m_20148_());
+            try { for (LivingEntity nearby : sl.m_6443_(LivingEntity.class, event.getEntity().m_20191_().m_82400_(2.0D), e -> e != attacker && e != event.getEntity())) {
                 // Each nearby entity takes a quarter of the main hit, at least 1, as damage from
                 // the attacker.
                 nearby.m_6469_(attacker.m_269291_().m_269333_(attacker), Math.max(1.0F, amount * 0.25F));
-            }
+            } } finally { SWEEP_GUARD.remove(attacker.m_20148_()); }
         }
         if (effect(attacker.m_6844_(EquipmentSlot.CHEST), "lifesteal")) {
             attacker.m_5634_(Math.max(1.0F, amount * 0.10F));

@@ -103,7 +103,7 @@ public final class ArmorerCatalog {
      * (12) left, the total is 67 and a roll of 0 to 54 picks the COMMON one.
      */
     private static void pickWeighted(List<ArmorerOffer> pool, List<ArmorerOffer> out, int count, Random rnd) {
-        List<ArmorerOffer> left = new ArrayList<>(pool);
+        List<ArmorerOffer> left = new ArrayList<>(pool); left.removeAll(out);
         while (count-- > 0 && !left.isEmpty()) {
             int total = left.stream().mapToInt(x -> x.rarity().weight).sum();
             // Math.max keeps nextInt from failing when the remaining weights sum to zero.
