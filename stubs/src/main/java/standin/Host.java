@@ -1,6 +1,8 @@
 // Stand-in host (see README): the host's part of a run (loading the mod, the integrated server, the one local client), not the game's code.
 package standin;
 
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -66,7 +68,13 @@ public final class Host {
         try {
             List<Class<?>> classes = classes("com.melvenix");
             IEventBus modBus = new EventBus();
-            for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class)) {
+            // As Forge does, only the mod ids that META-INF/mods.toml declares have their @Mod class constructed.
+            Set<String> declared = new HashSet<>();
+            try (InputStreamReader toml = new InputStreamReader(Host.class.getResourceAsStream("/META-INF/mods.toml"), StandardCharsets.UTF_8)) {
+                for (Config m : new TomlParser().parse(toml).<List<Config>>get("mods")) declared.add(m.get("modId"));
+            }
+            for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class) && declared.contains(c.getAnnotation(Mod.class).value())) {
+                LOG.info("Loading mod {} declared in META-INF/mods.toml", c.getAnnotation(Mod.class).value());
                 FMLJavaModLoadingContext.begin(c.getAnnotation(Mod.class).value(), modBus);
                 c.getDeclaredConstructor().newInstance();
             }
