@@ -272,11 +272,13 @@ public class UniqueItemEvents {
         }
         if ("sweep".equals(fx) && attacker.m_9236_() instanceof ServerLevel sl) {
             SWEEP_GUARD.add(attacker.m_20148_());
-            try { for (LivingEntity nearby : sl.m_6443_(LivingEntity.class, event.getEntity().m_20191_().m_82400_(2.0D), e -> e != attacker && e != event.getEntity())) {
+            try {
+            for (LivingEntity nearby : sl.m_6443_(LivingEntity.class, event.getEntity().m_20191_().m_82400_(2.0D), e -> e != attacker && e != event.getEntity())) {
                 // Each nearby entity takes a quarter of the main hit, at least 1, as damage from
                 // the attacker.
                 nearby.m_6469_(attacker.m_269291_().m_269333_(attacker), Math.max(1.0F, amount * 0.25F));
-            } } finally { SWEEP_GUARD.remove(attacker.m_20148_()); }
+            }
+            } finally { SWEEP_GUARD.remove(attacker.m_20148_()); }
         }
         if (effect(attacker.m_6844_(EquipmentSlot.CHEST), "lifesteal")) {
             attacker.m_5634_(Math.max(1.0F, amount * 0.10F));
