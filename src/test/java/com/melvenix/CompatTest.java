@@ -164,7 +164,7 @@ class CompatTest {
         Map<String, String> colours = Map.of("COMMON", "gray", "UNCOMMON", "green", "RARE", "blue", "EPIC", "purple", "LEGENDARY", "orange", "UNIQUE", "yellow");
         for (boolean rune : new boolean[]{false, true}) {
             mods(rune, "quark");
-            assertTrue(Input.click(text("screen.melvenix.armorer.buy", "")));
+            assertTrue(alex.f_36096_.m_6366_(alex, rune ? 1 : 0)); // a different offer each time: one may have a stock of 1
             ItemStack bought = alex.m_150109_().f_35974_.stream().filter(s -> s.m_41782_() && s.m_41783_().m_128471_("MelvenixUnique")).reduce((a, b) -> b).orElseThrow();
             assertEquals(rune ? colours.get(bought.m_41783_().m_128461_("BoundRarity")) : "", bought.m_41783_().m_128461_("quark:RuneColor"));
             bought.m_41764_(0);

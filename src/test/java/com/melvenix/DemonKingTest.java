@@ -130,6 +130,10 @@ class DemonKingTest {
             ServerPlayer s = h.player("Steve");
             s.m_284548_().markVillage(s.m_20183_());
             h.type("Steve", "/melvenix patrol");
+            assertTrue(last(s).contains("<--[HERE]") && mobs(s, "DemonPatrolMob").isEmpty(), "operators only");
+            h.server.getPlayerList().logout(s);
+            s = h.server.getPlayerList().login("Steve", s.m_20148_(), 2);
+            h.type("Steve", "/melvenix patrol");
             kill(s, mobs(s, "DemonPatrolLeader"));
             h.tick(100);
             assertEquals(List.of("Rey Demonio - Oleada 1/5 - Restantes: 6"), bars(s));

@@ -157,6 +157,11 @@ class GuildStandingTest {
                 Progreso: 4/10  •  Rango F • No caduca
                 Completados: 3  Fallidos: 1  Éxito: 75%%
                 Ranking: #%d  Puntos: 0""".formatted(GuildLeaderboardData.get(h.server).position(alex.m_20148_()))), GuildStandingTest::shown);
+        h.mc.f_91080_.m_7379_();
+        h.type("Alex", "/melvenix admin rep Alex 40000");
+        h.type("Alex", "/melvenix admin darkcoins set Alex 40000");
+        Input.use(alex);
+        assertTrue(shown().contains("40000\nDarkCoins: 40000"), GuildStandingTest::shown); // beyond a 16-bit data slot
 
         ItemStack paper = alex.m_150109_().f_35974_.stream().filter(st -> ContractPaperService.matches(alex, st, "melvenix:first_hunt")).findFirst().orElseThrow();
         GuiGraphics tip = new GuiGraphics(); // the tooltip drawn when the paper is hovered

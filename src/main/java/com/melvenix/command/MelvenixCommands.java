@@ -120,7 +120,7 @@ public final class MelvenixCommands {
                             msg(ctx.getSource(), "command.melvenix.armorer_status", data.key(), data.reroll(), GuildConfig.armorerRotationHours(), GuildConfig.armorerTimeZone(), String.format("%02d:%02d:%02d", ms / 3600000L, ms / 60000L % 60L, ms / 1000L % 60L), GuildConfig.armorerPriceMultiplier());
                             return 1;
                         })))
-                .then(Commands.m_82127_("patrol").executes(ctx -> {
+                .then(Commands.m_82127_("patrol").requires(source -> source.m_6761_(2)).executes(ctx -> {
                     ServerPlayer p = ctx.getSource().m_81375_();
                     int n = DemonKingWorldEvents.spawnPatrol(p);
                     return n > 0 ? 1 : 0;

@@ -6,6 +6,7 @@ import com.melvenix.registry.ModBlocks;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.ChatFormatting;
@@ -76,7 +77,9 @@ public final class GuildNameplates {
 
     private static void updateProtectorLabels(ServerLevel level, MinecraftServer server) {
         GuildProtectionData claims = GuildProtectionData.get(server);
-        for (Entity entity : level.m_8583_()) {
+        // Iterates over a copy because discarding a label removes it from the level's entities.
+        List<Entity> entities = new ArrayList<>(); level.m_8583_().forEach(entities::add);
+        for (Entity entity : entities) {
             // Only text displays carrying the protector tag are managed; every other entity is
             // skipped.
             if (!(entity instanceof Display.TextDisplay display) || !display.m_19880_().contains(PROTECTOR_TAG)) continue;

@@ -42,6 +42,8 @@ public class ArmorerMenu extends AbstractContainerMenu {
      * seed carries the rotation key; the key seen on the last full sync is kept in lastServerKey.
      */
     private final DataSlot coins = DataSlot.m_39401_(), seed = DataSlot.m_39401_(), rotationSeconds = DataSlot.m_39401_();
+    // A data slot reaches the client as a 16-bit value, so coins and seconds also send their upper half.
+    private final DataSlot coinsHigh = DataSlot.m_39401_(), secondsHigh = DataSlot.m_39401_();
     private final DataSlot[] prices = new DataSlot[8];
     private final DataSlot[] stocks = new DataSlot[8];
     private ServerPlayer owner;
@@ -67,6 +69,7 @@ public class ArmorerMenu extends AbstractContainerMenu {
             m_38895_(stocks[i]);
         }
         m_38895_(coins); m_38895_(seed); m_38895_(rotationSeconds);
+        m_38895_(coinsHigh); m_38895_(secondsHigh);
         syncData();
     }
 
@@ -80,9 +83,11 @@ public class ArmorerMenu extends AbstractContainerMenu {
         lastServerKey = key;
         seed.m_6422_(key);
         coins.m_6422_(GuildPlayerData.darkCoins(owner));
+        coinsHigh.m_6422_(coins.m_6501_() >> 16);
         // Clamped at 0 so an overdue rotation never shows a negative countdown; 90500 ms becomes
         // 90 s.
         rotationSeconds.m_6422_((int) Math.max(0L, ArmorerRotationData.millisRemaining() / 1000L));
+        secondsHigh.m_6422_(rotationSeconds.m_6501_() >> 16);
         List<ArmorerOffer> offers = ArmorerCatalog.rotation(key);
         for (int i = 0; i < 8; i++) {
             // Assumes the rotation holds at least eight offers.
@@ -102,7 +107,9 @@ public class ArmorerMenu extends AbstractContainerMenu {
             if (key != lastServerKey) syncData();
             else {
                 coins.m_6422_(GuildPlayerData.darkCoins(owner));
+                coinsHigh.m_6422_(coins.m_6501_() >> 16);
                 rotationSeconds.m_6422_((int) Math.max(0L, ArmorerRotationData.millisRemaining() / 1000L));
+                secondsHigh.m_6422_(rotationSeconds.m_6501_() >> 16);
                 List<ArmorerOffer> offers = ArmorerCatalog.rotation(key);
                 for (int i = 0; i < 8; i++) stocks[i].m_6422_(rot.remaining(i, offers.get(i).stock()));
             }
@@ -112,10 +119,10 @@ public class ArmorerMenu extends AbstractContainerMenu {
     }
 
     public ItemStack offerStack(int i) { return i >= 0 && i < 8 ? display.m_8020_(i) : ItemStack.f_41583_; }
-    public int coins() { return coins.m_6501_(); }
+    public int coins() { return coins.m_6501_() & 0xFFFF | coinsHigh.m_6501_() << 16; }
     public int price(int i) { return i >= 0 && i < 8 ? prices[i].m_6501_() : 0; }
     public int stock(int i) { return i >= 0 && i < 8 ? stocks[i].m_6501_() : 0; }
-    public int rotationSeconds() { return Math.max(0, rotationSeconds.m_6501_()); }
+    public int rotationSeconds() { return Math.max(0, rotationSeconds.m_6501_() & 0xFFFF | secondsHigh.m_6501_() << 16); }
 
     /**
      * Builds the sold stack, tagging it as unique with the offer's uses, bonus damage, effect and

@@ -28,6 +28,8 @@ public class GuildCardMenu extends AbstractContainerMenu {
     private final DataSlot score = DataSlot.m_39401_();
     private final DataSlot active = DataSlot.m_39401_();
     private final DataSlot progress = DataSlot.m_39401_();
+    // A data slot reaches the client as a 16-bit value, so reputation, coins and score also send their upper half.
+    private final DataSlot repHigh = DataSlot.m_39401_(), coinsHigh = DataSlot.m_39401_(), scoreHigh = DataSlot.m_39401_();
 
     public GuildCardMenu(int id, Inventory inv) {
         super(ModMenus.GUILD_CARD.get(), id);
@@ -36,12 +38,15 @@ public class GuildCardMenu extends AbstractContainerMenu {
         if (inv.f_35978_ instanceof ServerPlayer p) {
             rank.m_6422_(GuildPlayerData.rank(p).ordinal());
             rep.m_6422_(GuildPlayerData.reputation(p));
+            repHigh.m_6422_(GuildPlayerData.reputation(p) >> 16);
             coins.m_6422_(GuildPlayerData.darkCoins(p));
+            coinsHigh.m_6422_(GuildPlayerData.darkCoins(p) >> 16);
             done.m_6422_(GuildPlayerData.completedCount(p));
             failed.m_6422_(GuildPlayerData.failedCount(p));
             GuildLeaderboardData lb = GuildLeaderboardData.get(p.f_8924_);
             position.m_6422_(lb.position(p.m_20148_()));
             score.m_6422_(lb.score(p.m_20148_()));
+            scoreHigh.m_6422_(lb.score(p.m_20148_()) >> 16);
 
             String activeQuestId = GuildPlayerData.activeQuest(p);
             // The active quest is sent as its index in QuestRegistry.all(), or -1 when none
@@ -67,6 +72,7 @@ public class GuildCardMenu extends AbstractContainerMenu {
         m_38895_(score);
         m_38895_(active);
         m_38895_(progress);
+        m_38895_(repHigh); m_38895_(coinsHigh); m_38895_(scoreHigh);
     }
 
     public GuildRank guildRank() {
@@ -77,11 +83,11 @@ public class GuildCardMenu extends AbstractContainerMenu {
     }
 
     public int reputation() {
-        return rep.m_6501_();
+        return rep.m_6501_() & 0xFFFF | repHigh.m_6501_() << 16;
     }
 
     public int darkCoins() {
-        return coins.m_6501_();
+        return coins.m_6501_() & 0xFFFF | coinsHigh.m_6501_() << 16;
     }
 
     public int completedCount() {
@@ -106,7 +112,7 @@ public class GuildCardMenu extends AbstractContainerMenu {
     }
 
     public int guildScore() {
-        return score.m_6501_();
+        return score.m_6501_() & 0xFFFF | scoreHigh.m_6501_() << 16;
     }
 
     /**

@@ -43,6 +43,8 @@ public class QuestBoardMenu extends AbstractContainerMenu {
     private final DataSlot claimedMask = DataSlot.m_39401_();
     private final DataSlot rotationSeconds = DataSlot.m_39401_();
     private final DataSlot storyChapter = DataSlot.m_39401_();
+    // A data slot reaches the client as a 16-bit value, so reputation and seconds also send their upper half.
+    private final DataSlot repHigh = DataSlot.m_39401_(), secondsHigh = DataSlot.m_39401_();
     // Snapshot del servidor para resolver el índice de clic enviado por el cliente.
     // Se recalcula con la semilla sincronizada.
     private List<QuestDefinition> serverRawOffers = java.util.List.of();
@@ -70,6 +72,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
         // Slots must be registered in the same order on client and server, because the values are
         // matched by position.
         m_38895_(seed); m_38895_(rank); m_38895_(rep); m_38895_(completed); m_38895_(examDone); m_38895_(claimedMask); m_38895_(rotationSeconds); m_38895_(storyChapter);
+        m_38895_(repHigh); m_38895_(secondsHigh);
     }
 
     /** Resincroniza este menú abierto y recalcula el snapshot del servidor. */
@@ -92,7 +95,9 @@ public class QuestBoardMenu extends AbstractContainerMenu {
         claimedMask.m_6422_(rot.mask());
         // Clamped at zero so an overdue rotation shows 0 rather than a negative countdown.
         rotationSeconds.m_6422_((int) Math.max(0, GuildRotationData.millisRemaining() / 1000));
+        secondsHigh.m_6422_(rotationSeconds.m_6501_() >> 16);
         rank.m_6422_(GuildPlayerData.rank(sp).ordinal()); rep.m_6422_(GuildPlayerData.reputation(sp)); completed.m_6422_(GuildPlayerData.completedCount(sp)); var r = GuildPlayerData.rank(sp); storyChapter.m_6422_(nextStoryChapter(sp));
+        repHigh.m_6422_(rep.m_6501_() >> 16);
         // Rank S has no next rank, so the exam counts as done. This also avoids calling next() on
         // the top rank.
         examDone.m_6422_(r == com.melvenix.guild.GuildRank.S ? 1 : (GuildPlayerData.completed(sp, GuildPlayerData.promotionQuest(r.next())) ? 1 : 0));
@@ -124,9 +129,9 @@ public class QuestBoardMenu extends AbstractContainerMenu {
     /** Semilla de rotación sincronizada. */
     public int syncedSeed() { return seed.m_6501_(); }
     public int syncedClaimedMask() { return claimedMask.m_6501_(); }
-    public int syncedRep() { return rep.m_6501_(); }
+    public int syncedRep() { return rep.m_6501_() & 0xFFFF | repHigh.m_6501_() << 16; }
     public int syncedCompleted() { return completed.m_6501_(); }
-    public int syncedRotationSeconds() { return rotationSeconds.m_6501_(); }
+    public int syncedRotationSeconds() { return rotationSeconds.m_6501_() & 0xFFFF | secondsHigh.m_6501_() << 16; }
     public boolean syncedExamDone() { return examDone.m_6501_() != 0; }
 
     /** Lista de ofertas sin filtrar por reclamos; los índices de clic del cliente se refieren a ella. */

@@ -49,7 +49,8 @@ public class ServerLevel extends Level {
     public void m_8615_(long time) { dayTime = time; }
     public void setGameTime(long time) { gameTime = time; }
     public BlockPos m_220360_() { return new BlockPos(0, GROUND_TOP + 1, 0); }
-    public List<Entity> m_8583_() { return new ArrayList<>(entities); }
+    /** Every entity of the level, as a live view: an entity added or removed shows at once. */
+    public List<Entity> m_8583_() { return java.util.Collections.unmodifiableList(entities); }
 
     public void markStructure(TagKey<Structure> tag, BlockPos pos) { marked.add(new Marked(tag, pos.immutable())); }
     public void markVillage(BlockPos pos) { markStructure(StructureTags.f_215889_, pos); }

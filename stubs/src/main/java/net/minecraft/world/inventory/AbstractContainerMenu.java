@@ -9,7 +9,8 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * A menu: item slots and int data slots under a container id. On the server, broadcastChanges copies every data slot
- * and slot item into clientMenu, the client-side menu paired with it (set by whoever opens the screen; same id).
+ * (as a 16-bit value, as the game's packet carries it) and slot item into clientMenu, the client-side menu paired with
+ * it (set by whoever opens the screen; same id).
  */
 public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
@@ -32,7 +33,7 @@ public abstract class AbstractContainerMenu {
     public void m_38946_() {
         AbstractContainerMenu c = clientMenu;
         if (c == null || c.f_38840_ != f_38840_) return;
-        for (int i = 0; i < dataSlots.size() && i < c.dataSlots.size(); i++) c.m_7511_(i, dataSlots.get(i).m_6501_());
+        for (int i = 0; i < dataSlots.size() && i < c.dataSlots.size(); i++) c.m_7511_(i, (short) dataSlots.get(i).m_6501_());
         for (int i = 0; i < f_38839_.size() && i < c.f_38839_.size(); i++) c.m_182406_(i, f_38839_.get(i).m_7993_().m_41777_());
     }
 
