@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -219,6 +222,27 @@ class ClaimsAndHousesTest {
         h.type("Alex", "/melvenix structure generate");
         assertEquals("Melvenix: no se encontro terreno adecuado o ya existe una sede.", last(h.local()));
         h.local().m_6021_(0.5, 64, 0.5);
+
+        // A 9x5 house turned a quarter turn toward the village stands on the footprint that was cleared, founded and recorded.
+        CompoundTag t = new CompoundTag(), planks = new CompoundTag();
+        ListTag size = new ListTag(), palette = new ListTag(), blocks = new ListTag();
+        for (int v : new int[]{9, 1, 5}) size.add(new NumericTag(3, v));
+        planks.m_128359_("Name", "minecraft:oak_planks");
+        palette.add(planks);
+        for (int x = 0; x < 9; x++) for (int z = 0; z < 5; z++) {
+            CompoundTag b = new CompoundTag(); ListTag pos = new ListTag();
+            for (int v : new int[]{x, 0, z}) pos.add(new NumericTag(3, v));
+            b.m_128365_("pos", pos); b.m_128405_("state", 0); blocks.add(b);
+        }
+        t.m_128365_("size", size); t.m_128365_("palette", palette); t.m_128365_("blocks", blocks);
+        level().m_215082_().m_230359_(new ResourceLocation("melvenix", "guild_house_plains")).m_74638_(t);
+        level().markVillage(new BlockPos(300, 64, -300));
+        h.tick(600);
+        List<BlockPos> turned = floors(300, -300, 110);
+        assertEquals(45, turned.size());
+        assertEquals(5, turned.stream().mapToInt(BlockPos::getX).distinct().count(), "turned: 5 wide, 9 deep");
+        assertTrue(turned.stream().allMatch(p -> is(p.m_7495_(), Blocks.f_50493_)), "all of it on the foundation");
+        assertFalse(Input.breakBlock(h.player("Steve"), turned.get(44)), "all of it protected");
     }
 
     /** Issue 5: every translation key the code builds from its registries resolves to a text. */

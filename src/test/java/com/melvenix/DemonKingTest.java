@@ -17,7 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.StructureTags;
 import net.minecraft.world.entity.Entity;
@@ -252,10 +256,13 @@ class DemonKingTest {
             travel(h, p);
             assertTrue(level.m_8055_(centre).m_60713_(Blocks.f_220858_) && level.m_8055_(centre.m_7918_(6, 0, 0)).m_60713_(Blocks.f_220855_)
                     && level.m_8055_(centre.m_7918_(36, 0, 0)).m_60713_(Blocks.f_152500_) && level.m_8055_(centre.m_7918_(36, 0, 36)) == ground);
+            // Abandoned from another dimension, the arena is still restored in its own.
+            p.m_8999_(new ServerLevel(h.server, ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("the_nether")), 0, dir.toFile()), 0.5, 64, 0.5, 0, 0);
             h.type("Alex", "/melvenix quest abandon");
             assertEquals(ground, level.m_8055_(centre));
             assertEquals(level.m_46467_(), level.m_46468_());
             assertEquals(List.of(), bars(p));
+            p.m_8999_(level, 40.5, 64, 50.5, 0, 0);
             kill(p, mobs(p, "MelvenixEventMob"));
 
             acceptStory(h, "El Sello Roto");

@@ -159,10 +159,11 @@ public final class PlayerGuildScreen extends Screen {
             // CREATE and RENAME share this form, so the lambda reads page when it runs to choose
             // "crear " or "renombrar ". A blank or whitespace-only name only sets a notice and
             // sends nothing.
-            case CREATE, RENAME -> { edit("Nombre del gremio"); button("Confirmar", x + 37, y + 141, 130, () -> { String v = input == null ? "" : input.m_94155_().trim(); if (v.isEmpty()) { notice = "Escribe un valor"; return; } runCommand((page == Page.CREATE ? "crear " : "renombrar ") + v); go(Page.HOME); }); }
-            case INVITES -> { button("Aceptar", x + 37, y + 132, 130, () -> { runCommand("aceptar"); go(Page.HOME); }); button("Rechazar", x + 177, y + 132, 130, () -> { runCommand("rechazar"); go(Page.HOME); }); }
+            case CREATE, RENAME -> { edit("Nombre del gremio"); button("Confirmar", x + 37, y + 141, 130, () -> { String v = input == null ? "" : input.m_94155_().trim(); if (v.isEmpty()) { notice = "Escribe un valor"; return; } String cmd = (page == Page.CREATE ? "crear " : "renombrar ") + v; go(Page.HOME); runCommand(cmd); }); }
+            case INVITES -> { button("Aceptar", x + 37, y + 132, 130, () -> { go(Page.HOME); runCommand("aceptar"); }); button("Rechazar", x + 177, y + 132, 130, () -> { go(Page.HOME); runCommand("rechazar"); }); }
             case MEMBERS -> {
                 int count = snapshot.members().size();
+                scroll = Math.min(scroll, Math.max(0, count - 5)); // a refreshed, shorter list
                 // Shows a window of at most 5 rows starting at scroll, 31 px apart. For example,
                 // with 8 members and scroll 3, rows 3..7 appear and the down arrow is hidden
                 // because 3 + 5 is not less than 8.
@@ -192,6 +193,7 @@ public final class PlayerGuildScreen extends Screen {
             case INVITE -> {
                 if (snapshot != null) {
                     int count = snapshot.nearby().size();
+                    scroll = Math.min(scroll, Math.max(0, count - 5));
                     for (int i = scroll; i < Math.min(count, scroll + 5); i++) { GuildNetwork.NearbyPlayer p = snapshot.nearby().get(i); button("Invitar a " + p.name(), x + 76, y + 55 + (i - scroll) * 31, 230, () -> confirm("invitar", p.name(), Page.INVITE)); }
                     if (scroll > 0) button("↑", x + 37, y + 58, 28, () -> { scroll--; drawWidgets(); });
                     if (scroll + 5 < count) button("↓", x + 37, y + 184, 28, () -> { scroll++; drawWidgets(); });
@@ -206,14 +208,14 @@ public final class PlayerGuildScreen extends Screen {
             // through runTeam; everything else goes through runCommand. For example, "equipo
             // expulsar" with target "Ana" sends "equipo expulsar Ana". An empty target adds no
             // trailing space, as with "salir".
-            case CONFIRM -> { button("Sí, confirmar", x + 37, y + 145, 130, () -> { if (operation.startsWith("equipo ")) { runTeam(operation.substring(7) + (target.isEmpty() ? "" : " " + target)); } else { runCommand(operation + (target.isEmpty() ? "" : " " + target)); } go(Page.HOME); }); button("Cancelar", x + 177, y + 145, 130, this::back); }
+            case CONFIRM -> { button("Sí, confirmar", x + 37, y + 145, 130, () -> { go(Page.HOME); if (operation.startsWith("equipo ")) { runTeam(operation.substring(7) + (target.isEmpty() ? "" : " " + target)); } else { runCommand(operation + (target.isEmpty() ? "" : " " + target)); } }); button("Cancelar", x + 177, y + 145, 130, this::back); }
             case TEAMS -> {
                 // Same text check as the guild invitations, here on teamPending.
                 if (snapshot.teamName().isEmpty()) { button("Crear subequipo", x + 57, y + 95, 230, () -> go(Page.TEAM_CREATE)); if (!snapshot.teamPending().startsWith("No tienes")) button("Invitación pendiente", x + 57, y + 129, 230, () -> go(Page.TEAM_INVITES)); }
                 else { button("Integrantes del equipo", x + 57, y + 91, 230, () -> go(Page.TEAM_MEMBERS)); if (!"MEMBER".equals(snapshot.teamRole())) button("Invitar al equipo", x + 57, y + 125, 230, () -> go(Page.TEAM_INVITE)); button("Administrar equipo", x + 57, y + 159, 230, () -> go(Page.TEAM_ADMIN)); }
             }
-            case TEAM_CREATE -> { edit("Nombre del subequipo"); button("Crear", x + 37, y + 141, 130, () -> { String v = input == null ? "" : input.m_94155_().trim(); if (v.isEmpty()) { notice = "Escribe un nombre"; return; } runTeam("crear " + v); go(Page.TEAMS); }); }
-            case TEAM_INVITES -> { button("Aceptar", x + 37, y + 132, 130, () -> { runTeam("aceptar"); go(Page.TEAMS); }); button("Rechazar", x + 177, y + 132, 130, () -> { runTeam("rechazar"); go(Page.TEAMS); }); }
+            case TEAM_CREATE -> { edit("Nombre del subequipo"); button("Crear", x + 37, y + 141, 130, () -> { String v = input == null ? "" : input.m_94155_().trim(); if (v.isEmpty()) { notice = "Escribe un nombre"; return; } go(Page.TEAMS); runTeam("crear " + v); }); }
+            case TEAM_INVITES -> { button("Aceptar", x + 37, y + 132, 130, () -> { go(Page.TEAMS); runTeam("aceptar"); }); button("Rechazar", x + 177, y + 132, 130, () -> { go(Page.TEAMS); runTeam("rechazar"); }); }
             // This list does not scroll. Rows are 34 px apart, and the render method draws heads
             // at the same spacing.
             case TEAM_MEMBERS -> { for (int i = 0; i < snapshot.teamMembers().size(); i++) { GuildNetwork.TeamMember m = snapshot.teamMembers().get(i); button(m.name()+" - "+role(m.role()), x+76, y+62+i*34, 230, () -> { selectedTeam = m; go(Page.TEAM_PROFILE); }); } }
@@ -221,7 +223,7 @@ public final class PlayerGuildScreen extends Screen {
             // role, and an officer may expel only MEMBER entries. The leader and the viewer's own
             // entry never get actions.
             case TEAM_PROFILE -> { GuildNetwork.TeamMember tm=selectedTeam; if (tm!=null && !tm.id().equals(this.f_96541_.f_91074_.m_20148_()) && !"LEADER".equals(tm.role())) { boolean teamLeader="LEADER".equals(snapshot.teamRole()); if (teamLeader) { button("OFFICER".equals(tm.role()) ? "Degradar" : "Ascender", x + 25, y + 164, 93, () -> confirm("equipo " + ("OFFICER".equals(tm.role()) ? "degradar" : "ascender"), tm.name(), Page.TEAM_PROFILE)); button("Transferir", x + 124, y + 164, 93, () -> confirm("equipo transferir", tm.name(), Page.TEAM_PROFILE)); } if (!"MEMBER".equals(snapshot.teamRole()) && ("LEADER".equals(snapshot.teamRole()) || "MEMBER".equals(tm.role()))) button("Expulsar", x + 223, y + 164, 93, () -> confirm("equipo expulsar", tm.name(), Page.TEAM_PROFILE)); } }
-            case TEAM_INVITE -> { for (int i=scroll;i<Math.min(snapshot.teamNearby().size(),scroll+5);i++){GuildNetwork.NearbyPlayer n=snapshot.teamNearby().get(i);button("Invitar a "+n.name(),x+76,y+55+(i-scroll)*31,230,()->confirm("equipo invitar",n.name(),Page.TEAM_INVITE));} if(scroll>0)button("↑",x+37,y+58,28,()->{scroll--;drawWidgets();}); if(scroll+5<snapshot.teamNearby().size())button("↓",x+37,y+184,28,()->{scroll++;drawWidgets();}); button("Actualizar",x+W-106,y+H-31,84,GuildNetwork::requestGuildSnapshot); }
+            case TEAM_INVITE -> { scroll=Math.min(scroll,Math.max(0,snapshot.teamNearby().size()-5)); for (int i=scroll;i<Math.min(snapshot.teamNearby().size(),scroll+5);i++){GuildNetwork.NearbyPlayer n=snapshot.teamNearby().get(i);button("Invitar a "+n.name(),x+76,y+55+(i-scroll)*31,230,()->confirm("equipo invitar",n.name(),Page.TEAM_INVITE));} if(scroll>0)button("↑",x+37,y+58,28,()->{scroll--;drawWidgets();}); if(scroll+5<snapshot.teamNearby().size())button("↓",x+37,y+184,28,()->{scroll++;drawWidgets();}); button("Actualizar",x+W-106,y+H-31,84,GuildNetwork::requestGuildSnapshot); }
             case TEAM_ADMIN -> button("Abandonar subequipo", x + 57, y + 112, 230, () -> confirm("equipo salir", "", Page.TEAM_ADMIN));
         }
         if (page != Page.HOME) button("< Volver", x + 22, y + H - 31, 92, this::back);

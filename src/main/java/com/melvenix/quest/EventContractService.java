@@ -17,6 +17,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -294,8 +296,9 @@ public final class EventContractService {
         if (!root.m_128441_(ROOT)) return;
         CompoundTag e = root.m_128469_(ROOT);
         if (!e.m_128471_("ArenaBuilt")) return;
-        ServerLevel sl = p.m_284548_();
-        if (!sl.m_46472_().m_135782_().toString().equals(e.m_128461_("Dimension"))) return;
+        // The arena is restored in its own dimension, wherever the player stands.
+        ServerLevel sl = p.f_8924_.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(e.m_128461_("Dimension"))));
+        if (sl == null) return;
         ListTag list = e.m_128437_("ArenaBlocks", 10);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag saved = list.m_128728_(i);

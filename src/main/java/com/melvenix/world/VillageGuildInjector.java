@@ -122,6 +122,15 @@ public final class VillageGuildInjector {
             int radius = 65 + (attempt / 32) * 5 + random.m_188503_(5);
             int x = village.m_123341_() + (int)(Math.cos(angle) * radius);
             int z = village.m_123343_() + (int)(Math.sin(angle) * radius);
+            Direction entrance = entranceSide(template);
+            double villageDX = village.m_123341_() - (x + template.m_163801_().m_123341_() / 2.0);
+            double villageDZ = village.m_123343_() - (z + template.m_163801_().m_123343_() / 2.0);
+            Direction towardVillage = Math.abs(villageDX) >= Math.abs(villageDZ) ? (villageDX >= 0 ? Direction.EAST : Direction.WEST) : (villageDZ >= 0 ? Direction.SOUTH : Direction.NORTH);
+            // Turns the template so the side nearest a door faces the village, measured from the
+            // footprint centre. The turn is chosen first because a quarter turn swaps width and
+            // depth, and the footprint sampled, checked, cleared and recorded below is the turned one.
+            Rotation rotation = rotationFromTo(entrance, towardVillage);
+            size = template.m_163808_(rotation);
             int minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
             boolean loaded = true;
             // Samples the footprint roughly on a 3×3 grid. Each call to m_6325_ loads that chunk
@@ -159,18 +168,11 @@ public final class VillageGuildInjector {
             for (int dx = 0; dx < size.m_123341_(); dx++) for (int dz = 0; dz < size.m_123343_(); dz++) for (int dy = -1; dy <= size.m_123342_() + 2; dy++) {
                 BlockPos clear = origin.m_7918_(dx, dy, dz); if (dy >= 0) level.m_7731_(clear, Blocks.f_50016_.m_49966_(), 3);
             }
-            Direction entrance = entranceSide(template);
-            double villageDX = village.m_123341_() - (origin.m_123341_() + size.m_123341_() / 2.0);
-            double villageDZ = village.m_123343_() - (origin.m_123343_() + size.m_123343_() / 2.0);
-            Direction towardVillage = Math.abs(villageDX) >= Math.abs(villageDZ) ? (villageDX >= 0 ? Direction.EAST : Direction.WEST) : (villageDZ >= 0 ? Direction.SOUTH : Direction.NORTH);
-            // Turns the template so the side nearest a door faces the village, measured from the
-            // footprint centre.
-            Rotation rotation = rotationFromTo(entrance, towardVillage);
             StructurePlaceSettings settings = new StructurePlaceSettings().m_74392_(false).m_74379_(rotation);
             BlockPos a = StructureTemplate.m_74563_(settings, BlockPos.f_121853_);
-            BlockPos rotatedCornerB = StructureTemplate.m_74563_(settings, new BlockPos(size.m_123341_() - 1, 0, 0));
-            BlockPos c = StructureTemplate.m_74563_(settings, new BlockPos(0, 0, size.m_123343_() - 1));
-            BlockPos d = StructureTemplate.m_74563_(settings, new BlockPos(size.m_123341_() - 1, 0, size.m_123343_() - 1));
+            BlockPos rotatedCornerB = StructureTemplate.m_74563_(settings, new BlockPos(template.m_163801_().m_123341_() - 1, 0, 0));
+            BlockPos c = StructureTemplate.m_74563_(settings, new BlockPos(0, 0, template.m_163801_().m_123343_() - 1));
+            BlockPos d = StructureTemplate.m_74563_(settings, new BlockPos(template.m_163801_().m_123341_() - 1, 0, template.m_163801_().m_123343_() - 1));
             // A rotation can move template corners into negative offsets. Shifting by the smallest
             // rotated x and z keeps the rotated footprint starting at origin, the area that was
             // cleared and recorded.
@@ -180,7 +182,7 @@ public final class VillageGuildInjector {
             // the next attempt is tried.
             if (!template.m_230328_(level, placement, placement, settings, random, 3)) continue;
             for (int dx = 0; dx < size.m_123341_(); dx++) for (int dz = 0; dz < size.m_123343_(); dz++) for (int dy = 0; dy < size.m_123342_(); dy++) {
-                // Removes blocks of two kinds from the whole unrotated footprint after placement.
+                // Removes blocks of two kinds from the whole footprint after placement.
                 BlockPos q = origin.m_7918_(dx, dy, dz); if (level.m_8055_(q).m_60713_(Blocks.f_50677_) || level.m_8055_(q).m_60713_(Blocks.f_50678_)) level.m_7731_(q, Blocks.f_50016_.m_49966_(), 3);
             }
             // Guild houses are spaced away from villages, and we only add a leveled floor foundation under the guild house itself.

@@ -13,6 +13,7 @@ import net.minecraft.nbt.NumericTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A saved box of blocks (the structure .nbt format: size, palette, blocks); an unknown template has size 0. */
@@ -23,6 +24,10 @@ public class StructureTemplate {
     public record StructureBlockInfo(BlockPos f_74675_, BlockState f_74676_, CompoundTag f_74677_) {}
 
     public Vec3i m_163801_() { return size; }
+    /** The size as the template stands turned: a quarter turn swaps width and depth. */
+    public Vec3i m_163808_(Rotation rotation) {
+        return rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90 ? new Vec3i(size.m_123343_(), size.m_123342_(), size.m_123341_()) : size;
+    }
 
     public void m_74638_(CompoundTag tag) {
         blocks.clear();
