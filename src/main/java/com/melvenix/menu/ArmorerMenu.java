@@ -64,7 +64,8 @@ public class ArmorerMenu extends AbstractContainerMenu {
             prices[i] = DataSlot.m_39401_();
             stocks[i] = DataSlot.m_39401_();
             // Data slots are registered in a fixed order: price and stock for each offer, then
-            // coins, seed and seconds. Client and server must keep the same order.
+            // coins, seed and seconds, then the upper halves of coins and seconds. Client and server
+            // must keep the same order.
             m_38895_(prices[i]);
             m_38895_(stocks[i]);
         }
