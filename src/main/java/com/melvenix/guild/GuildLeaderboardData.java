@@ -31,7 +31,7 @@ public class GuildLeaderboardData extends SavedData {
         for (int i=0;i<list.size();i++) { CompoundTag t=list.m_128728_(i); try { UUID u=t.m_128342_("UUID"); Entry e=new Entry(u,t.m_128461_("Name")); e.score=t.m_128451_("Score"); e.completed=t.m_128451_("Completed"); e.failed=t.m_128451_("Failed"); d.entries.put(u,e);} catch(Exception ignored){} }
         return d;
     }
-    public static GuildLeaderboardData get(MinecraftServer server) { return server.m_129783_().m_8895_().m_164861_(GuildLeaderboardData::load, GuildLeaderboardData::new, "melvenix_leaderboard"); }
+    public static GuildLeaderboardData get(MinecraftServer server) { return server.m_129783_().m_8895_().m_164861_(GuildLeaderboardData::load, GuildLeaderboardData::new, ID); }
     @Override public CompoundTag m_7176_(CompoundTag tag) { ListTag list=new ListTag(); for (Entry e:entries.values()) { CompoundTag t=new CompoundTag(); t.m_128362_("UUID",e.uuid); t.m_128359_("Name",e.name); t.m_128405_("Score",e.score); t.m_128405_("Completed",e.completed); t.m_128405_("Failed",e.failed); list.add(t); } tag.m_128365_("Players", list); return tag; }
     /**
      * The name is refreshed on every update, so the board shows the player's latest name, not the
