@@ -99,9 +99,9 @@ public final class GuildNetwork {
                 List<NearbyPlayer> eligible = new ArrayList<>();
                 if (myTeam != null) {
                     for (var e : myTeam.members.entrySet()) {
-                        ServerPlayer x = p.f_8924_.m_6846_().m_11259_(e.getKey());
-                        String n = x == null ? p.f_8924_.m_129927_().m_11002_(e.getKey()).map(v -> v.getName()).orElse(e.getKey().toString().substring(0, 8)) : x.m_36316_().getName();
-                        teamMembers.add(new TeamMember(e.getKey(), n, e.getValue().name()));
+                        ServerPlayer online = p.f_8924_.m_6846_().m_11259_(e.getKey());
+                        String name = online == null ? p.f_8924_.m_129927_().m_11002_(e.getKey()).map(profile -> profile.getName()).orElse(e.getKey().toString().substring(0, 8)) : online.m_36316_().getName();
+                        teamMembers.add(new TeamMember(e.getKey(), name, e.getValue().name()));
                     }
                     // Team invites are offered only to a non-MEMBER of a team below 4 members.
                     // Candidates must already be in the team's guild and not be on any team.
