@@ -221,14 +221,14 @@ public class UniqueItemEvents {
             ItemStack ranged = shooter.m_21205_();
             if (!unique(ranged)) ranged = shooter.m_21206_();
             if (unique(ranged) && (ranged.m_41720_() instanceof BowItem || ranged.m_41720_() instanceof CrossbowItem)) {
-                String rfx = ranged.m_41783_().m_128461_("BoundEffect");
-                int rb = ranged.m_41783_().m_128451_("BoundBonusDamage");
-                float ra = event.getAmount() + rb;
-                if ("piercing".equals(rfx)) ra *= 1.25F;
-                if ("multishot".equals(rfx)) ra *= 1.20F;
-                event.setAmount(ra);
-                if ("explosive".equals(rfx) && shooter.m_9236_() instanceof ServerLevel sl) sl.m_254849_(shooter, event.getEntity().m_20185_(), event.getEntity().m_20186_(), event.getEntity().m_20189_(), 1.5F, Level.ExplosionInteraction.NONE);
-                if ("blink".equals(rfx) && shooter instanceof ServerPlayer sp) sp.m_6021_(event.getEntity().m_20185_(), event.getEntity().m_20186_(), event.getEntity().m_20189_());
+                String fx = ranged.m_41783_().m_128461_("BoundEffect");
+                int bonus = ranged.m_41783_().m_128451_("BoundBonusDamage");
+                float amount = event.getAmount() + bonus;
+                if ("piercing".equals(fx)) amount *= 1.25F;
+                if ("multishot".equals(fx)) amount *= 1.20F;
+                event.setAmount(amount);
+                if ("explosive".equals(fx) && shooter.m_9236_() instanceof ServerLevel sl) sl.m_254849_(shooter, event.getEntity().m_20185_(), event.getEntity().m_20186_(), event.getEntity().m_20189_(), 1.5F, Level.ExplosionInteraction.NONE);
+                if ("blink".equals(fx) && shooter instanceof ServerPlayer sp) sp.m_6021_(event.getEntity().m_20185_(), event.getEntity().m_20186_(), event.getEntity().m_20189_());
                 // An arrow hit handled here returns early, so melee effects and charge use are
                 // skipped. Bow charges are spent on release in bow() instead.
                 return;
