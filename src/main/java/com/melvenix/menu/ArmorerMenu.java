@@ -194,7 +194,7 @@ public class ArmorerMenu extends AbstractContainerMenu {
             GuildProtectionData data = GuildProtectionData.get(sp.f_8924_);
             int owned = data.count(sp.m_20148_());
             int wanted = id == 8 ? 0 : 1;
-            int price = id == 8 ? GuildConfigPrice.first() : GuildConfigPrice.second();
+            int price = id == 8 ? ClaimPrice.first() : ClaimPrice.second();
             if (PlayerGuildData.get(sp.f_8924_).guild(sp.m_20148_()) == null) {
                 sp.m_213846_(Component.m_237113_("[Melvenix] Debes pertenecer a un gremio.")); return true;
             }
@@ -239,7 +239,7 @@ public class ArmorerMenu extends AbstractContainerMenu {
         return true;
     }
 
-    private static final class GuildConfigPrice {
+    private static final class ClaimPrice {
         static int first() { return DarkPointConfig.FIRST_CLAIM_PRICE.get(); }
         static int second() { return DarkPointConfig.SECOND_CLAIM_PRICE.get(); }
     }
