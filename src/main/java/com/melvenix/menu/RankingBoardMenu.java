@@ -26,9 +26,9 @@ public class RankingBoardMenu extends AbstractContainerMenu {
         super(ModMenus.RANKING_BOARD.get(), id);
         // A null buffer yields an empty board. Each row is read as a name of at most 40 characters
         // followed by three ints, so the writer must use that same order.
-        List<Row> x = new ArrayList<>(); int n = buf == null ? 0 : buf.m_130242_();
-        for (int i=0;i<n;i++) x.add(new Row(buf.m_130136_(40), buf.m_130242_(), buf.m_130242_(), buf.m_130242_()));
-        this.rows = List.copyOf(x);
+        List<Row> read = new ArrayList<>(); int n = buf == null ? 0 : buf.m_130242_();
+        for (int i=0;i<n;i++) read.add(new Row(buf.m_130136_(40), buf.m_130242_(), buf.m_130242_(), buf.m_130242_()));
+        this.rows = List.copyOf(read);
     }
 
     // Servidor: filas ya calculadas.
