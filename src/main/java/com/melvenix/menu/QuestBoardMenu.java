@@ -47,7 +47,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
     private final DataSlot repHigh = DataSlot.m_39401_(), secondsHigh = DataSlot.m_39401_();
     // Snapshot del servidor para resolver el índice de clic enviado por el cliente.
     // Se recalcula con la semilla sincronizada.
-    private List<QuestDefinition> serverRawOffers = java.util.List.of();
+    private List<QuestDefinition> serverRawOffers = List.of();
     // Servidor: jugador dueño para re-sincronizar claims/rank sin reconstruir el menú.
     private ServerPlayer owner;
     // Indica si este menú es el de recepcionista (true) o el tablón clásico (false).
@@ -67,7 +67,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
         if (inv.f_35978_ instanceof ServerPlayer sp) {
             this.owner = sp;
             sync(sp);
-            this.serverRawOffers = java.util.List.copyOf(buildRawQuestList());
+            this.serverRawOffers = List.copyOf(buildRawQuestList());
         }
         // Slots must be registered in the same order on client and server, because the values are
         // matched by position.
@@ -76,14 +76,14 @@ public class QuestBoardMenu extends AbstractContainerMenu {
     }
 
     /** Resincroniza este menú abierto y recalcula el snapshot del servidor. */
-    public void refreshGlobal(ServerPlayer sp) { sync(sp); serverRawOffers = java.util.List.copyOf(buildRawQuestList()); m_38946_(); }
+    public void refreshGlobal(ServerPlayer sp) { sync(sp); serverRawOffers = List.copyOf(buildRawQuestList()); m_38946_(); }
 
     @Override
     public void m_38946_() {
         // Re-reads the global rotation on every tick-driven send. The offer snapshot is rebuilt
         // only when the seed changed, so a click index always refers to the list the client is
         // showing.
-        if (owner != null) { int beforeSeed = seed.m_6501_(); sync(owner); if (seed.m_6501_() != beforeSeed) serverRawOffers = java.util.List.copyOf(buildRawQuestList()); }
+        if (owner != null) { int beforeSeed = seed.m_6501_(); sync(owner); if (seed.m_6501_() != beforeSeed) serverRawOffers = List.copyOf(buildRawQuestList()); }
         // The sync above must come before the superclass call, so that the values it sends are
         // current.
         super.m_38946_();
@@ -100,7 +100,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
         repHigh.m_6422_(rep.m_6501_() >> 16);
         // Rank S has no next rank, so the exam counts as done. This also avoids calling next() on
         // the top rank.
-        examDone.m_6422_(r == com.melvenix.guild.GuildRank.S ? 1 : (GuildPlayerData.completed(sp, GuildPlayerData.promotionQuest(r.next())) ? 1 : 0));
+        examDone.m_6422_(r == GuildRank.S ? 1 : (GuildPlayerData.completed(sp, GuildPlayerData.promotionQuest(r.next())) ? 1 : 0));
     }
 
 
