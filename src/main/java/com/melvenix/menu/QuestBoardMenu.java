@@ -199,7 +199,7 @@ public class QuestBoardMenu extends AbstractContainerMenu {
         int raw = -1;
         if (!story) {
             // Resincronizar semilla por seguridad, luego validar contra la lista SIN filtrar.
-            GuildRotationData rot = GuildRotationData.get(sp.f_8924_); this.seed.m_6422_(rot.key());
+            this.seed.m_6422_(GuildRotationData.get(sp.f_8924_).key());
             List<QuestDefinition> list = buildRawQuestList();
             for (int i = 0; i < list.size(); i++) if (list.get(i).id().equals(questId)) { raw = i; break; }
             // The id is missing from the current rotation. Refreshing lets the client's board show
