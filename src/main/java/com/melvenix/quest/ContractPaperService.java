@@ -5,9 +5,7 @@ import com.melvenix.registry.ModItems;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class ContractPaperService {
     private ContractPaperService() {}
@@ -20,7 +18,7 @@ public final class ContractPaperService {
     public static ItemStack create(ServerPlayer p, QuestDefinition q) {
         // Ids containing ":promotion_" get the promotion contract item; every other quest gets the
         // guild contract item.
-        ItemStack s = new ItemStack(q.id().contains(":promotion_") ? (ItemLike) ModItems.PROMOTION_CONTRACT.get() : (ItemLike) ModItems.GUILD_CONTRACT.get());
+        ItemStack s = new ItemStack(q.id().contains(":promotion_") ? ModItems.PROMOTION_CONTRACT.get() : ModItems.GUILD_CONTRACT.get());
         CompoundTag t = s.m_41784_();
         t.m_128359_("QuestId", q.id());
         t.m_128359_("Owner", p.m_20148_().toString());
@@ -48,7 +46,7 @@ public final class ContractPaperService {
     public static boolean matches(ServerPlayer p, ItemStack s, String qid) {
         // A stack counts only if it is one of the two contract items, carries a tag, and matches
         // both quest id and owner UUID.
-        if (!(s.m_150930_((Item) ModItems.GUILD_CONTRACT.get()) || s.m_150930_((Item) ModItems.PROMOTION_CONTRACT.get())) || s.m_41783_() == null) return false;
+        if (!(s.m_150930_(ModItems.GUILD_CONTRACT.get()) || s.m_150930_(ModItems.PROMOTION_CONTRACT.get())) || s.m_41783_() == null) return false;
         CompoundTag t = s.m_41783_();
         return qid.equals(t.m_128461_("QuestId")) && p.m_20148_().toString().equals(t.m_128461_("Owner"));
     }
