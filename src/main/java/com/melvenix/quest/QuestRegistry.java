@@ -298,7 +298,7 @@ public final class QuestRegistry {
         // The fold needs both keys present. A KILL contract with only "attack" keeps it unchanged.
         // DELIVERY and CRAFT contracts are never folded, even when they carry both keys.
         if ((q.type() == QuestType.KILL || q.type() == QuestType.BOSS || q.type() == QuestType.EVENT) && q.skills().containsKey("attack") && q.skills().containsKey("defense")) {
-            java.util.Map<String, Integer> compatible = new java.util.HashMap<>(q.skills());
+            Map<String, Integer> compatible = new HashMap<>(q.skills());
             // The larger value wins rather than the sum. For example, attack 18 and defense 16
             // become combat 18. Both remove() calls run before max, so both keys leave the copy.
             int combat = Math.max(compatible.remove("attack"), compatible.remove("defense"));
@@ -310,7 +310,7 @@ public final class QuestRegistry {
             compatible.merge("combat", combat, Math::max);
             // Rebuilds the record with an unmodifiable copy of the folded skills. Every other
             // field is carried over from the config-applied definition.
-            q = new QuestDefinition(q.id(), q.title(), q.description(), q.rank(), q.type(), q.target(), q.amount(), q.reputation(), q.experience(), q.rewardItem(), q.rewardCount(), java.util.Map.copyOf(compatible));
+            q = new QuestDefinition(q.id(), q.title(), q.description(), q.rank(), q.type(), q.target(), q.amount(), q.reputation(), q.experience(), q.rewardItem(), q.rewardCount(), Map.copyOf(compatible));
         }
         // A null result here means the reward id could not be used. That contract falls through to
         // the warning below instead of throwing.
