@@ -298,19 +298,19 @@ public final class QuestRegistry {
         // The fold needs both keys present. A KILL contract with only "attack" keeps it unchanged.
         // DELIVERY and CRAFT contracts are never folded, even when they carry both keys.
         if ((q.type() == QuestType.KILL || q.type() == QuestType.BOSS || q.type() == QuestType.EVENT) && q.skills().containsKey("attack") && q.skills().containsKey("defense")) {
-            Map<String, Integer> compatible = new HashMap<>(q.skills());
+            Map<String, Integer> skills = new HashMap<>(q.skills());
             // The larger value wins rather than the sum. For example, attack 18 and defense 16
             // become combat 18. Both remove() calls run before max, so both keys leave the copy.
-            int combat = Math.max(compatible.remove("attack"), compatible.remove("defense"));
+            int combat = Math.max(skills.remove("attack"), skills.remove("defense"));
             // Magic is only folded in this branch, so it is only merged when attack and defense
             // are also present. For example, attack 13, defense 12 and magic 20 become combat 20.
-            if (compatible.containsKey("magic")) combat = Math.max(combat, compatible.remove("magic"));
+            if (skills.containsKey("magic")) combat = Math.max(combat, skills.remove("magic"));
             // If the map already had a "combat" entry, the higher of the two values is kept. For
             // example, an existing combat 25 with folded 15 stays 25.
-            compatible.merge("combat", combat, Math::max);
+            skills.merge("combat", combat, Math::max);
             // Rebuilds the record with an unmodifiable copy of the folded skills. Every other
             // field is carried over from the config-applied definition.
-            q = new QuestDefinition(q.id(), q.title(), q.description(), q.rank(), q.type(), q.target(), q.amount(), q.reputation(), q.experience(), q.rewardItem(), q.rewardCount(), Map.copyOf(compatible));
+            q = new QuestDefinition(q.id(), q.title(), q.description(), q.rank(), q.type(), q.target(), q.amount(), q.reputation(), q.experience(), q.rewardItem(), q.rewardCount(), Map.copyOf(skills));
         }
         // A null result here means the reward id could not be used. That contract falls through to
         // the warning below instead of throwing.
