@@ -224,7 +224,7 @@ public final class EventContractService {
     }
 
     private static void updateBar(ServerPlayer p, int alive, int total) {
-        ServerBossEvent b = BARS.computeIfAbsent(p.m_20148_(), u -> { ServerBossEvent x = new ServerBossEvent(Component.m_237113_("Rey Demonio"), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.PROGRESS); x.m_6543_(p); return x; });
+        ServerBossEvent b = BARS.computeIfAbsent(p.m_20148_(), u -> { ServerBossEvent bar = new ServerBossEvent(Component.m_237113_("Rey Demonio"), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.PROGRESS); bar.m_6543_(p); return bar; });
         if (!b.m_8324_().contains(p)) b.m_6543_(p);
         b.m_6456_(Component.m_237113_("Rey Demonio - Enemigos restantes: " + alive));
         // Progress is kept within 0 to 1, and the divisor is at least 1, so a total of zero cannot
@@ -277,9 +277,9 @@ public final class EventContractService {
         }
 
         // The fight takes place at midnight; restoreArena puts the previous time back.
-        long day = sl.m_46468_();
+        long dayTime = sl.m_46468_();
         // Midnight is time 18000 of the current day.
-        long midnight = (day / 24000L) * 24000L + 18000L;
+        long midnight = (dayTime / 24000L) * 24000L + 18000L;
         e.m_128365_("ArenaBlocks", changed);
         e.m_128379_("ArenaBuilt", true);
         // Both day time and game time are saved, so the restore can move the clock forward by the
