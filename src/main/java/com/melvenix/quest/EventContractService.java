@@ -122,7 +122,7 @@ public final class EventContractService {
         if (e.m_128471_("Finished")) { removeBar(p); return; }
         // Start order matters: Y must be stored before setupArena and spawnWave read it, and
         // Started is saved first so that this block runs once.
-        if (!e.m_128471_("Started")) { int y = surface(p.m_284548_(), x, z); e.m_128405_("Y", y); e.m_128379_("Started", true); d.m_128365_(ROOT, e); p.getPersistentData().m_128365_("Melvenix", d); p.m_213846_(Component.m_237115_("message.melvenix.event_started")); p.m_6330_(ModSounds.DEMON_KING_BATTLE.get(), SoundSource.MUSIC, 1.0F, 1.0F); setupArena(p, q); spawnWave(p, q, 1); }
+        if (!e.m_128471_("Started")) { e.m_128405_("Y", surface(p.m_284548_(), x, z)); e.m_128379_("Started", true); d.m_128365_(ROOT, e); p.getPersistentData().m_128365_("Melvenix", d); p.m_213846_(Component.m_237115_("message.melvenix.event_started")); p.m_6330_(ModSounds.DEMON_KING_BATTLE.get(), SoundSource.MUSIC, 1.0F, 1.0F); setupArena(p, q); spawnWave(p, q, 1); }
         if (p.f_19797_ % 10 == 0) { renderCircle(p.m_284548_(), x, e.m_128451_("Y"), z); keepMarked(p, e); }
         // Every 100 ticks the live count is rechecked against real entities; e is reread because
         // reconcileWave may advance the wave and rewrite the stored state.
