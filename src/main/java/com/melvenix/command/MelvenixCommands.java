@@ -76,21 +76,21 @@ public final class MelvenixCommands {
                     return 1;
                 }))
                 .then(Commands.m_82127_("quests").executes(ctx -> {
-                    for (QuestDefinition q : com.melvenix.quest.QuestRegistry.all())
+                    for (QuestDefinition q : QuestRegistry.all())
                         ctx.getSource().m_288197_(() -> Component.m_237110_("command.melvenix.quest_line", q.rank(), Component.m_237115_("quest.melvenix." + q.id().replace("melvenix:", "") + ".title"), q.type(), q.amount(), q.target()), false);
                     return 1;
                 }))
                 .then(Commands.m_82127_("quest")
                         .then(Commands.m_82127_("turnin").executes(ctx -> {
                             ServerPlayer p = ctx.getSource().m_81375_();
-                            QuestDefinition q = com.melvenix.quest.QuestRegistry.get(GuildPlayerData.activeQuest(p));
+                            QuestDefinition q = QuestRegistry.get(GuildPlayerData.activeQuest(p));
                             if (q == null || q.type() != QuestType.COLLECT && q.type() != QuestType.DELIVERY) { msg(ctx.getSource(), "command.melvenix.no_delivery"); return 0; }
-                            if (!com.melvenix.quest.QuestService.consumeCollect(p, q)) { msg(ctx.getSource(), "command.melvenix.missing_items", q.amount(), q.target()); return 0; }
-                            com.melvenix.quest.QuestService.reward(p, q); return 1;
+                            if (!QuestService.consumeCollect(p, q)) { msg(ctx.getSource(), "command.melvenix.missing_items", q.amount(), q.target()); return 0; }
+                            QuestService.reward(p, q); return 1;
                         }))
                         .then(Commands.m_82127_("abandon").executes(ctx -> {
                             ServerPlayer p = ctx.getSource().m_81375_(); String active = GuildPlayerData.activeQuest(p); if (active.isBlank()) { msg(ctx.getSource(), "command.melvenix.no_active"); return 0; }
-                            QuestDefinition q = com.melvenix.quest.QuestRegistry.get(active); int penalty = GuildPlayerData.failActive(p); ContractPaperService.consume(p, active); GuildLeaderboardData.get(p.f_8924_).failed(p);
+                            QuestDefinition q = QuestRegistry.get(active); int penalty = GuildPlayerData.failActive(p); ContractPaperService.consume(p, active); GuildLeaderboardData.get(p.f_8924_).failed(p);
                             GuildPlayerData.addHistory(p, q == null ? active : q.title(), false); msg(ctx.getSource(), "command.melvenix.abandoned", penalty); return 1;
                         })))
                 .then(Commands.m_82127_("party").then(Commands.m_82127_("status").executes(ctx -> { msg(ctx.getSource(), "command.melvenix.party_status", PartyManager.size(ctx.getSource().m_81375_())); return 1; }))
