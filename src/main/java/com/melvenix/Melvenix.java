@@ -21,7 +21,6 @@ import com.melvenix.registry.ModSounds;
 import com.melvenix.world.VillageGuildInjector;
 import com.mojang.logging.LogUtils;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.MinecraftForge;
@@ -114,7 +113,7 @@ public final class Melvenix {
      * Both entities get 20 of the first attribute and 0 of the second, on top of the Mob defaults.
      */
     public static void attributes(EntityAttributeCreationEvent e) {
-        e.put((EntityType) ModEntities.RECEPTIONIST.get(), Mob.m_21552_().m_22268_(Attributes.f_22276_, 20.0).m_22268_(Attributes.f_22279_, 0.0).m_22265_());
-        e.put((EntityType) ModEntities.ARMORER.get(), Mob.m_21552_().m_22268_(Attributes.f_22276_, 20.0).m_22268_(Attributes.f_22279_, 0.0).m_22265_());
+        e.put(ModEntities.RECEPTIONIST.get(), Mob.m_21552_().m_22268_(Attributes.f_22276_, 20.0).m_22268_(Attributes.f_22279_, 0.0).m_22265_());
+        e.put(ModEntities.ARMORER.get(), Mob.m_21552_().m_22268_(Attributes.f_22276_, 20.0).m_22268_(Attributes.f_22279_, 0.0).m_22265_());
     }
 }
