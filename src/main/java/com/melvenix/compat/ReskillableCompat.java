@@ -39,7 +39,7 @@ public final class ReskillableCompat {
     Class<?> skillClass = Class.forName("net.bandit.reskillable.common.commands.skills.Skill");
     // Skill names map to enum constants by uppercasing, e.g. "attack" becomes ATTACK; an unknown
     // name throws and ends up as -1.
-    return Enum.valueOf((Class<? extends Enum>) skillClass.asSubclass(Enum.class), skill.toUpperCase(Locale.ROOT));
+    return Enum.valueOf(skillClass.asSubclass(Enum.class), skill.toUpperCase(Locale.ROOT));
   }
   private static Object legacyModel(ServerPlayer player) throws Exception {
     Class<?> modelClass = Class.forName("net.bandit.reskillable.common.capabilities.SkillModel");
