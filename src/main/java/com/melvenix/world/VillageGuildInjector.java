@@ -73,8 +73,7 @@ public final class VillageGuildInjector {
         ServerLevel level = p.m_284548_(); if (!level.m_46472_().equals(Level.f_46428_)) return;
         // Searches up to 32 for the nearest village. A null result means none was found and
         // nothing is done.
-        BlockPos nearest = level.m_215011_(StructureTags.f_215889_, p.m_20183_(), 32, false); if (nearest == null) return;
-        BlockPos village = nearest;
+        BlockPos village = level.m_215011_(StructureTags.f_215889_, p.m_20183_(), 32, false); if (village == null) return;
         State s = state(level);
         // The key is the village's chunk column with y fixed at 0, so all villages in one chunk
         // share one entry in the checked set.
