@@ -116,7 +116,7 @@ public final class VillageGuildInjector {
         for (int attempt = 0; attempt < 256; attempt++) {
             // The 256 attempts walk 8 rings of 32 angular slots, each slot jittered inside its
             // 1/32 turn. For example, attempt 40 is in ring 1, slot 8, at about a quarter turn.
-            double angle = 6.283185307179586 * (attempt / 32.0 + random.m_188500_() / 32.0);
+            double angle = Math.PI * 2.0 * (attempt / 32.0 + random.m_188500_() / 32.0);
             // The radius grows by 5 for each ring. It is 65–69 in ring 0 and 100–104 in ring 7.
             int radius = 65 + (attempt / 32) * 5 + random.m_188503_(5);
             int x = village.m_123341_() + (int)(Math.cos(angle) * radius);
