@@ -168,14 +168,14 @@ public final class VillageGuildInjector {
                 BlockPos clear = origin.m_7918_(dx, dy, dz); if (dy >= 0) level.m_7731_(clear, Blocks.f_50016_.m_49966_(), 3);
             }
             StructurePlaceSettings settings = new StructurePlaceSettings().m_74392_(false).m_74379_(rotation);
-            BlockPos a = StructureTemplate.m_74563_(settings, BlockPos.f_121853_);
+            BlockPos rotatedCornerA = StructureTemplate.m_74563_(settings, BlockPos.f_121853_);
             BlockPos rotatedCornerB = StructureTemplate.m_74563_(settings, new BlockPos(template.m_163801_().m_123341_() - 1, 0, 0));
-            BlockPos c = StructureTemplate.m_74563_(settings, new BlockPos(0, 0, template.m_163801_().m_123343_() - 1));
-            BlockPos d = StructureTemplate.m_74563_(settings, new BlockPos(template.m_163801_().m_123341_() - 1, 0, template.m_163801_().m_123343_() - 1));
+            BlockPos rotatedCornerC = StructureTemplate.m_74563_(settings, new BlockPos(0, 0, template.m_163801_().m_123343_() - 1));
+            BlockPos rotatedCornerD = StructureTemplate.m_74563_(settings, new BlockPos(template.m_163801_().m_123341_() - 1, 0, template.m_163801_().m_123343_() - 1));
             // A rotation can move template corners into negative offsets. Shifting by the smallest
             // rotated x and z keeps the rotated footprint starting at origin, the area that was
             // cleared and recorded.
-            int minRX = Math.min(Math.min(a.m_123341_(), rotatedCornerB.m_123341_()), Math.min(c.m_123341_(), d.m_123341_())), minRZ = Math.min(Math.min(a.m_123343_(), rotatedCornerB.m_123343_()), Math.min(c.m_123343_(), d.m_123343_()));
+            int minRX = Math.min(Math.min(rotatedCornerA.m_123341_(), rotatedCornerB.m_123341_()), Math.min(rotatedCornerC.m_123341_(), rotatedCornerD.m_123341_())), minRZ = Math.min(Math.min(rotatedCornerA.m_123343_(), rotatedCornerB.m_123343_()), Math.min(rotatedCornerC.m_123343_(), rotatedCornerD.m_123343_()));
             BlockPos placement = origin.m_7918_(-minRX, 0, -minRZ);
             // If template placement fails, the area stays cleared but no record is written, and
             // the next attempt is tried.
