@@ -49,15 +49,15 @@ public class ArmorerScreen extends AbstractContainerScreen<ArmorerMenu> {
         buttons.clear();
 
         // Footer: Protector purchase buttons.  Anchored to the bottom of the panel.
-        net.minecraft.client.gui.components.Button lb1 = net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Protector I · 300 DC"), b -> GuildNetwork.send(f_97732_.f_38840_, 8))
+        net.minecraft.client.gui.components.Button protector1 = net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Protector I · 300 DC"), b -> GuildNetwork.send(f_97732_.f_38840_, 8))
                 .m_252987_(f_97735_ + 15, f_97736_ + 243, 145, 20).m_253136_();
         // Footer buttons are added first so they occupy list slots 0 and 1, which the tick refresh
         // relies on when it skips them.
-        buttons.add(lb1); m_142416_(lb1);
+        buttons.add(protector1); m_142416_(protector1);
 
-        net.minecraft.client.gui.components.Button lb2 = net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Protector II · 3000 DC"), b -> GuildNetwork.send(f_97732_.f_38840_, 9))
+        net.minecraft.client.gui.components.Button protector2 = net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Protector II · 3000 DC"), b -> GuildNetwork.send(f_97732_.f_38840_, 9))
                 .m_252987_(f_97735_ + 166, f_97736_ + 243, 150, 20).m_253136_();
-        buttons.add(lb2); m_142416_(lb2);
+        buttons.add(protector2); m_142416_(protector2);
 
         // The scroll offset is held to 0..3, so with five visible rows the shown offer ids run
         // from 0 to 7.
