@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 public class ArmorerScreen extends AbstractContainerScreen<ArmorerMenu> {
 
     /** Buttons currently on screen (rebuilt by {@link #rebuild()} on scroll). */
-    private final List<net.minecraft.client.gui.components.Button> buttons = new ArrayList<>();
+    private final List<Button> buttons = new ArrayList<>();
     /** Index of the top of the visible scroll window. */
     private int scroll = 0;
     /** Visible row count. */
@@ -45,17 +45,17 @@ public class ArmorerScreen extends AbstractContainerScreen<ArmorerMenu> {
     }
 
     private void rebuild() {
-        for (net.minecraft.client.gui.components.Button b : buttons) m_169411_(b);
+        for (Button b : buttons) m_169411_(b);
         buttons.clear();
 
         // Footer: Protector purchase buttons.  Anchored to the bottom of the panel.
-        net.minecraft.client.gui.components.Button protector1 = net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Protector I · 300 DC"), b -> GuildNetwork.send(f_97732_.f_38840_, 8))
+        Button protector1 = Button.m_253074_(Component.m_237113_("Protector I · 300 DC"), b -> GuildNetwork.send(f_97732_.f_38840_, 8))
                 .m_252987_(f_97735_ + 15, f_97736_ + 243, 145, 20).m_253136_();
         // Footer buttons are added first so they occupy list slots 0 and 1, which the tick refresh
         // relies on when it skips them.
         buttons.add(protector1); m_142416_(protector1);
 
-        net.minecraft.client.gui.components.Button protector2 = net.minecraft.client.gui.components.Button.m_253074_(Component.m_237113_("Protector II · 3000 DC"), b -> GuildNetwork.send(f_97732_.f_38840_, 9))
+        Button protector2 = Button.m_253074_(Component.m_237113_("Protector II · 3000 DC"), b -> GuildNetwork.send(f_97732_.f_38840_, 9))
                 .m_252987_(f_97735_ + 166, f_97736_ + 243, 150, 20).m_253136_();
         buttons.add(protector2); m_142416_(protector2);
 
@@ -65,7 +65,7 @@ public class ArmorerScreen extends AbstractContainerScreen<ArmorerMenu> {
 
         // --- Creative-only refresh button ---
         if (f_96541_ != null && f_96541_.f_91074_ != null && f_96541_.f_91074_.m_7500_()) {
-            net.minecraft.client.gui.components.Button reset = net.minecraft.client.gui.components.Button.m_253074_(
+            Button reset = Button.m_253074_(
                     Component.m_237113_("↻"),
                     b -> {
                         if (f_96541_ != null && f_96541_.f_91072_ != null) {
@@ -83,7 +83,7 @@ public class ArmorerScreen extends AbstractContainerScreen<ArmorerMenu> {
             // The offer id is captured per row at build time, so every scroll step must rebuild
             // the buttons or clicks would buy the wrong offer.
             final int id = scroll + r;
-            net.minecraft.client.gui.components.Button b = net.minecraft.client.gui.components.Button.m_253074_(
+            Button b = Button.m_253074_(
                     Component.m_237110_("screen.melvenix.armorer.buy", f_97732_.price(id)),
                     x -> { if (f_96541_ != null && f_96541_.f_91072_ != null) GuildNetwork.send(f_97732_.f_38840_, id); })
                     .m_252987_(f_97735_ + 248, f_97736_ + 49 + r * ROW, 70, 20).m_253136_();
@@ -174,7 +174,7 @@ public class ArmorerScreen extends AbstractContainerScreen<ArmorerMenu> {
             String rarity = icon.m_41782_() ? icon.m_41783_().m_128461_("BoundRarity").toLowerCase() : "common";
             g.m_280614_(this.f_96547_, Component.m_237115_("tooltip.melvenix.rarity." + rarity), 43, y + 13, rarityColor(rarity), false);
             // Effect for armor, remaining charges otherwise.
-            Component desc = icon.m_41720_() instanceof net.minecraft.world.item.ArmorItem
+            Component desc = icon.m_41720_() instanceof ArmorItem
                     ? Component.m_237115_("screen.melvenix.armorer.effect." + effect)
                     : Component.m_237110_("screen.melvenix.armorer.charges", uses);
             g.m_280614_(this.f_96547_, desc, 43, y + 23, 0xFF9F8A6D, false);
