@@ -1,15 +1,10 @@
 package com.melvenix.client;
 
-import com.melvenix.menu.ArmorerMenu;
-import com.melvenix.menu.GuildCardMenu;
-import com.melvenix.menu.QuestBoardMenu;
-import com.melvenix.menu.RankingBoardMenu;
 import com.melvenix.registry.ModEntities;
 import com.melvenix.registry.ModMenus;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.EntityRenderers;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -23,17 +18,16 @@ public final class ClientModEvents {
         // parallel setup thread.
         e.enqueueWork(() -> {
             MenuScreens.m_96206_(ModMenus.QUEST_BOARD.get(),
-                    (MenuScreens.ScreenConstructor<QuestBoardMenu, QuestBoardScreen>) QuestBoardScreen::new);
-            // The receptionist menu is shown with the quest board screen; the raw cast lets its
-            // menu type be paired with that screen's constructor.
-            MenuScreens.m_96206_((MenuType) ModMenus.RECEPTIONIST.get(),
-                    (MenuScreens.ScreenConstructor<QuestBoardMenu, QuestBoardScreen>) (menu, inventory, title) -> new QuestBoardScreen((QuestBoardMenu) menu, inventory, title));
+                    QuestBoardScreen::new);
+            // The receptionist menu is shown with the quest board screen.
+            MenuScreens.m_96206_(ModMenus.RECEPTIONIST.get(),
+                    (menu, inventory, title) -> new QuestBoardScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenus.GUILD_CARD.get(),
-                    (MenuScreens.ScreenConstructor<GuildCardMenu, GuildCardScreen>) GuildCardScreen::new);
+                    GuildCardScreen::new);
             MenuScreens.m_96206_(ModMenus.RANKING_BOARD.get(),
-                    (MenuScreens.ScreenConstructor<RankingBoardMenu, RankingBoardScreen>) RankingBoardScreen::new);
+                    RankingBoardScreen::new);
             MenuScreens.m_96206_(ModMenus.ARMORER.get(),
-                    (MenuScreens.ScreenConstructor<ArmorerMenu, ArmorerScreen>) ArmorerScreen::new);
+                    ArmorerScreen::new);
             // Both NPCs share one renderer class, told apart by the name string passed in.
             EntityRenderers.m_174036_(ModEntities.RECEPTIONIST.get(), context -> new GuildNpcRenderer<>(context, "receptionist"));
             EntityRenderers.m_174036_(ModEntities.ARMORER.get(), context -> new GuildNpcRenderer<>(context, "armorer"));
