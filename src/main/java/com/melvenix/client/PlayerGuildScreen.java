@@ -168,8 +168,8 @@ public final class PlayerGuildScreen extends Screen {
                 // with 8 members and scroll 3, rows 3..7 appear and the down arrow is hidden
                 // because 3 + 5 is not less than 8.
                 for (int i = scroll; i < Math.min(count, scroll + 5); i++) {
-                    GuildNetwork.GuildMember m = snapshot.members().get(i); final GuildNetwork.GuildMember mm = m;
-                    button(m.name() + "  " + role(m.role()) + " [" + m.rank() + "]  " + m.playerClass() + " " + m.classLevel(), x + 76, y + 55 + (i - scroll) * 31, 230, () -> { selected = mm; go(Page.PROFILE); });
+                    GuildNetwork.GuildMember m = snapshot.members().get(i);
+                    button(m.name() + "  " + role(m.role()) + " [" + m.rank() + "]  " + m.playerClass() + " " + m.classLevel(), x + 76, y + 55 + (i - scroll) * 31, 230, () -> { selected = m; go(Page.PROFILE); });
                 }
                 if (scroll > 0) button("↑", x + 37, y + 58, 28, () -> { scroll--; drawWidgets(); });
                 if (scroll + 5 < count) button("↓", x + 37, y + 184, 28, () -> { scroll++; drawWidgets(); });
