@@ -180,14 +180,14 @@ public final class PlayerGuildScreen extends Screen {
                 // so its role can be outdated. The player's own entry never shows actions,
                 // compared by UUID.
                 if (selected != null && member() && !selected.id().equals(this.f_96541_.f_91074_.m_20148_())) {
-                    boolean target = "LEADER".equals(selected.role()); boolean targetOfficer = "OFFICER".equals(selected.role());
-                    if (leader() && !target) {
+                    boolean targetLeader = "LEADER".equals(selected.role()); boolean targetOfficer = "OFFICER".equals(selected.role());
+                    if (leader() && !targetLeader) {
                         button(targetOfficer ? "Degradar" : "Ascender", x + 30, y + 164, 90, () -> confirm(targetOfficer ? "degradar" : "ascender", selected.name(), Page.PROFILE));
                         button("Transferir", x + 126, y + 164, 90, () -> confirm("transferir", selected.name(), Page.PROFILE));
                     }
                     // Officers may expel only plain members. The leader may expel officers as
                     // well. Nobody may expel the leader.
-                    if (officer() && !target && (leader() || !targetOfficer)) button("Expulsar", x + 222, y + 164, 90, () -> confirm("expulsar", selected.name(), Page.PROFILE));
+                    if (officer() && !targetLeader && (leader() || !targetOfficer)) button("Expulsar", x + 222, y + 164, 90, () -> confirm("expulsar", selected.name(), Page.PROFILE));
                 }
             }
             case INVITE -> {
