@@ -46,7 +46,6 @@ public final class PartyHudOverlay {
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_252880_(x, y, 0.0F);
         graphics.m_280168_().m_85841_(scale, scale, 1.0F);
-        int count = preview ? Math.max(1, members.size()) : members.size();
         int yy = 0;
         graphics.m_280056_(mc.f_91062_, "PARTY", 4, 1, 0xE4C58A, false);
         yy = 16;
