@@ -163,7 +163,7 @@ public class QuestBoardScreen extends AbstractContainerScreen<QuestBoardMenu> {
 
     private static class PaperButton extends AbstractButton{private final QuestDefinition q;private final Runnable action;PaperButton(int x,int y,int w,int h,QuestDefinition q,Runnable action){super(x,y,w,h,Component.m_237113_(GuildLang.title(q)));this.q=q;this.action=action;}
     @Override public void m_5691_(){action.run();}
-    @Override protected void m_87963_(GuiGraphics g,int mx,int my,float partial){int shade=m_198029_()?0xFFFFE7A8:0xFFF0D18C;g.m_280509_(m_252754_()-2,m_252907_()-2,m_252754_()+f_93618_+2,m_252907_()+f_93619_+2,0xFF4A2918);g.m_280163_(PAPER_BG,m_252754_(),m_252907_(),0,0,f_93618_,f_93619_,284,238);if(m_198029_())g.m_280509_(m_252754_(),m_252907_(),m_252754_()+f_93618_,m_252907_()+f_93619_,0x22FFFFFF);g.m_280509_(m_252754_()+f_93618_/2-2,m_252907_()-4,m_252754_()+f_93618_/2+2,m_252907_()+1,0xFF8B2E22);
+    @Override protected void m_87963_(GuiGraphics g,int mx,int my,float partial){g.m_280509_(m_252754_()-2,m_252907_()-2,m_252754_()+f_93618_+2,m_252907_()+f_93619_+2,0xFF4A2918);g.m_280163_(PAPER_BG,m_252754_(),m_252907_(),0,0,f_93618_,f_93619_,284,238);if(m_198029_())g.m_280509_(m_252754_(),m_252907_(),m_252754_()+f_93618_,m_252907_()+f_93619_,0x22FFFFFF);g.m_280509_(m_252754_()+f_93618_/2-2,m_252907_()-4,m_252754_()+f_93618_/2+2,m_252907_()+1,0xFF8B2E22);
         // Titles longer than 14 characters are cut to 13 plus an ellipsis to fit the 90-pixel
         // card.
         String t=GuildLang.title(q); if(t.length()>14)t=t.substring(0,13)+"…";g.m_280137_(Minecraft.m_91087_().f_91062_,"§l"+t,m_252754_()+f_93618_/2,m_252907_()+5,0x4A2918);
